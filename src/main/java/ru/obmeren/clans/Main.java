@@ -33,7 +33,7 @@ import ru.obmeren.clans.gui.ClanCommand;
 import ru.obmeren.clans.gui.ClanMenuListener;
 import ru.obmeren.clans.gui.CombatListener;
 import ru.obmeren.clans.gui.PlayerListener;
-import ru.obmeren.clans.events.ClanEventListener;
+import ru.obmeren.clans.menu.AnvilMenu;
 import ru.obmeren.clans.datalist.SQL;
 
 public class Main extends JavaPlugin implements Listener
@@ -64,6 +64,7 @@ public class Main extends JavaPlugin implements Listener
 	
 	public void onEnable() {
 		plugin = this;
+		manager = new ClanManager();
 		RegisteredServiceProvider<Economy> economyProvider;
 		// The && chain short-circuits, so economy is assigned only when Vault is installed and an
 		// Economy registration exists. economyProvider is assigned inside the condition and is
@@ -86,7 +87,7 @@ public class Main extends JavaPlugin implements Listener
 		this.getServer().getPluginManager().registerEvents(new ClanMenuListener(), this);
 		this.getServer().getPluginManager().registerEvents(new ChatListener(), this);
 		this.getServer().getPluginManager().registerEvents(new CombatListener(), this);
-		this.getServer().getPluginManager().registerEvents(new ClanEventListener(), this);
+		this.getServer().getPluginManager().registerEvents(new AnvilMenu(), this);
 		this.getServer().getPluginManager().registerEvents(new PlayerListener(), this);
 		this.getCommand("clan").setExecutor(new ClanCommand());
 		File folder = new File(String.valueOf(plugin.getDataFolder().getAbsolutePath()) + File.separator + "ico.yml");
@@ -114,6 +115,9 @@ public class Main extends JavaPlugin implements Listener
 		}else{
 			plugin.getLogger();
 			// no icon file yet: write the default list and load it
+			if(!plugin.getDataFolder().isDirectory()) {
+				plugin.getDataFolder().mkdirs();
+			}
 			try {
 				// The file is created (false means overwrite) only when ico.yml is not an existing
 				// regular file, so an edited file is never replaced.
@@ -273,6 +277,7 @@ public class Main extends JavaPlugin implements Listener
 		sendConsoleMessage(" $$$$   $$$$$$  $$  $$  $$  $$  $$       $$$$   $$  $$ ");
 		sendConsoleMessage(" ");
 		sendConsoleMessage(" ");
+		enabled = true;
 	}
 
 	public static void sendConsoleMessage(String msg) {

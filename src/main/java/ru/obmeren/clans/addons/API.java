@@ -58,7 +58,7 @@ public class API {
 		return loadedAddons;
 	}
 	
-	public static ArrayList getReg() {
+	public static ArrayList<addons> getReg() {
 		return registeredAddons;
 	}
 	

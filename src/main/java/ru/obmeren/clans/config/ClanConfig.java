@@ -133,36 +133,36 @@ public final class ClanConfig {
    public static String chatModeTitle;
    public static String mainMenu;
    /**
-    * Lore fields are raw ArrayList values holding Strings, with one element per lore line in list
+    * Lore fields are ArrayList values holding Strings, with one element per lore line in list
     * order. When readStringList stores a default, each element is cast to String. A non-String
     * element fails there with ClassCastException.
     */
-   public static ArrayList topClansLore;
-   public static ArrayList createClansLore;
-   public static ArrayList searchClansLore;
-   public static ArrayList openClansLore;
-   public static ArrayList openClanExitLore;
+   public static ArrayList<String> topClansLore;
+   public static ArrayList<String> createClansLore;
+   public static ArrayList<String> searchClansLore;
+   public static ArrayList<String> openClansLore;
+   public static ArrayList<String> openClanExitLore;
    public static ArrayList ownerLore;
    public static ArrayList clansAddLore;
-   public static ArrayList infoMembersLore;
-   public static ArrayList infoStatLore;
+   public static ArrayList<String> infoMembersLore;
+   public static ArrayList<String> infoStatLore;
    public static ArrayList infoNewsLore;
    public static ArrayList infoNewsReadLore;
-   public static ArrayList infoZPlayerLore;
+   public static ArrayList<String> infoZPlayerLore;
    public static ArrayList infoAddPlayerLore;
-   public static ArrayList ownerSettingRenameLore;
-   public static ArrayList ownerSettingRetagLore;
-   public static ArrayList ownerSettingIconLore;
-   public static ArrayList ownerSettingOpisLore;
-   public static ArrayList ownerSettingDelLore;
+   public static ArrayList<String> ownerSettingRenameLore;
+   public static ArrayList<String> ownerSettingRetagLore;
+   public static ArrayList<String> ownerSettingIconLore;
+   public static ArrayList<String> ownerSettingOpisLore;
+   public static ArrayList<String> ownerSettingDelLore;
    public static String addPlayersLore;
-   public static ArrayList upPClanList;
-   public static ArrayList downPClanList;
+   public static ArrayList<String> upPClanList;
+   public static ArrayList<String> downPClanList;
    public static ArrayList delPClanList;
    public static ArrayList paperListLore;
-   public static ArrayList creenStatLore;
-   public static ArrayList topClanLore;
-   public static ArrayList clanInfoLore;
+   public static ArrayList<String> creenStatLore;
+   public static ArrayList<String> topClanLore;
+   public static ArrayList<String> clanInfoLore;
    public static ArrayList openClanAcceptClanLore;
    public static ArrayList openClanNotAcceptClanLore;
    public static ArrayList openClanApplicationLore;
@@ -225,11 +225,12 @@ public final class ClanConfig {
    public static int maxColorCode;
    public static int tagSize;
    public static String defaultColor;
-   public static ArrayList banTegList;
-   public static ArrayList banClanNameList;
+   public static ArrayList<String> banTegList;
+   public static ArrayList<String> banClanNameList;
    public static String clanChatFormat;
    public static String clanChatChar;
    public static boolean showHeadNoPex;
+   public static boolean debug;
    /**
     * Holds regular expression text, stored and read without color translation.
     */
@@ -532,6 +533,7 @@ public final class ClanConfig {
       economyEnabled = readGlobalBoolean(configuration, "icomomy", economyEnabled);
       noClanDamage = readGlobalBoolean(configuration, "no_clan_damage", noClanDamage);
       showHeadNoPex = readGlobalBoolean(configuration, "show_head_no_pex", showHeadNoPex);
+      debug = readGlobalBoolean(configuration, "debug", false);
       // Head values are long opaque strings read raw under "global.headbut.". They pass through
       // exactly as stored, with no color translation in either direction.
       topClansHead = readStringRaw(configuration, "headbut.top_clans_head", topClansHead);
@@ -603,6 +605,7 @@ public final class ClanConfig {
       economyEnabled = readGlobalBoolean(configuration, "icomomy", economyEnabled);
       noClanDamage = readGlobalBoolean(configuration, "no_clan_damage", noClanDamage);
       showHeadNoPex = readGlobalBoolean(configuration, "show_head_no_pex", showHeadNoPex);
+      debug = readGlobalBoolean(configuration, "debug", false);
       topClansHead = readStringRaw(configuration, "headbut.top_clans_head", topClansHead);
       createClansHead = readStringRaw(configuration, "headbut.create_clans_head", createClansHead);
       searchClansHead = readStringRaw(configuration, "headbut.search_clans_head", searchClansHead);

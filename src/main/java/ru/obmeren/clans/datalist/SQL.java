@@ -57,11 +57,11 @@ public interface SQL {
 
     public ArrayList getiPlayers(int clanId);
 
-    public boolean isiClan(int clanId, String playerName, int type);
+    public boolean isiClan(int type, String playerName, int clanId);
 
-    public void AddiClan(int clanId, String playerName, int type);
+    public void AddiClan(int type, String playerName, int clanId);
 
-    public void RemiClan(int clanId, String playerName, int type);
+    public void RemiClan(int type, String playerName, int clanId);
 
     public void CleariClan(String playerName);
 
@@ -79,7 +79,7 @@ public interface SQL {
 
     public void DeleteClan(int clanId);
 
-    public void createClan(String owner, String colorName, String name);
+    public void createClan(String colorName, String name, String owner);
 
     public void remPlayer(String playerName);
 

@@ -9,11 +9,9 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
-import ru.obmeren.clans.ClanTags;
 import ru.obmeren.clans.Main;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.menu.ClanMenu;
-import ru.obmeren.clans.menu.ClanInfoMenu;
 import ru.obmeren.clans.datalist.Clan;
 
 /**
@@ -126,7 +124,7 @@ public final class ChatListener implements Listener{
 			int id;
 			if ((id = Main.database.getPlayerClanId(p.getName())) != -1) {
 				String tag = ClanConfig.teagFormat;
-				String[] color = ClanTags.getColoredTagAndName(id);
+				String[] color = Main.database.getTegChat(id);
 				if (tag.contains("<0>")) {
 					tag = tag.replaceAll("<0>", color[0]);
 				}
@@ -187,7 +185,7 @@ public final class ChatListener implements Listener{
 				Main.database.reOpis(id, msg);
 				ClanMenu.runSync(() -> {
 					p.sendMessage(ClanConfig.yesReopisClans);
-					ClanInfoMenu.openClanMenu(p);
+					ClanMenu.openClanMenu(p);
 					descriptionWaiters.remove(p.getName());
 				});
 			});
@@ -232,7 +230,7 @@ public final class ChatListener implements Listener{
 		// For players without a clan, the placeholder is removed rather than printed.
 		if (id != -1 && e.getFormat().contains("!clantag!")) {
 			String tag = ClanConfig.teagFormat;
-			String[] color = ClanTags.getColoredTagAndName(id);
+			String[] color = Main.database.getTegChat(id);
 			if (tag.contains("<0>")) {
 				tag = tag.replaceAll("<0>", color[0]);
 			}

@@ -77,7 +77,7 @@ public final class ClanMenuListener implements Listener {
             {
             	int idclan = Integer.valueOf(data);
             	
-            	ClanMenu.openClan(idclan, player, 1);
+            	ClanMenu.openClanInfo(idclan, player, 1);
             	
             	break;
             }
@@ -128,7 +128,7 @@ public final class ClanMenuListener implements Listener {
             			max = max-1;
             		}
             		
-            		ClanMenu.openClan(min, player, max);
+            		ClanMenu.openClanInfo(min, player, max);
             		
             		player.updateInventory();
             	}
@@ -194,7 +194,7 @@ public final class ClanMenuListener implements Listener {
                 	}
             	}
             	
-            	ClanMenu.openApplications(player);
+            	ClanMenu.openMembersMenu(player);
             	
             	break;
             }
@@ -238,7 +238,7 @@ public final class ClanMenuListener implements Listener {
         			if(perm)
         			{
         				ClanPlayers2.declineInvitation(player.getName(), idclan);
-        				ClanMenu.openClanList(player);
+        				ClanMenu.openInviteMenu(player);
         			}
         			else
         			{
@@ -256,17 +256,17 @@ public final class ClanMenuListener implements Listener {
             	
 				case "members":
 					
-					MembersMenu.openMembers(player, 1);
+					MembersMenu.openMembersPage(player, 1);
 					break;
 					
 				case "info":
 					
-					ClanMenu.openPlayerClan(player);
+					ClanMenu.openNewsMenu(player);
 					break;
 					
 				case "invplayer":
 					
-					ClanMenu.openApplications(player);
+					ClanMenu.openMembersMenu(player);
 					break;
 					
 				case "exit":
@@ -309,7 +309,7 @@ public final class ClanMenuListener implements Listener {
 					
 				case "clans":
 					
-					ClanMenu.openClanList(player);
+					ClanMenu.openInviteMenu(player);
 					break;
 					
 				case "create":	
@@ -336,7 +336,7 @@ public final class ClanMenuListener implements Listener {
 						Inventory a2 = Main.manager.createAnvilInventory(player);
 						
 						ArrayList<String> l2 = new ArrayList<String>();
-						l2.add(ClanConfig.createClanLore);
+						l2.add(ClanConfig.renameClan);
 						
 						ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short)0, ClanConfig.anvilCreateClan, l2, 1, "anvil", "create");
 						a2.setItem(0, is2);
@@ -350,12 +350,12 @@ public final class ClanMenuListener implements Listener {
 					
 				case "top":
 					
-					ClanMenu.openTop(player);
+					ClanMenu.openTopMenu(player);
 					break;
 					
 				case "openclan":
 					
-					ClanMenu.openPlayerClan(player);
+					ClanMenu.openNewsMenu(player);
 					break;
 					
 				default:
@@ -606,7 +606,7 @@ public final class ClanMenuListener implements Listener {
 
 												runSync(() -> 
 												{
-													Inventory inv2 = buildYesNoMenu(ClanConfig.renameClanYesNo.replaceAll("<0>", colorName), "renameclanYes", "renameclanNo", colorName, colorName);
+													Inventory inv2 = buildYesNoMenu(ClanConfig.yesNoRenameClans.replaceAll("<0>", colorName), "renameclanYes", "renameclanNo", colorName, colorName);
 													player.openInventory(inv2);
 												});
 												
@@ -687,7 +687,7 @@ public final class ClanMenuListener implements Listener {
 										else
 										{
 											final int clan2 = clan;
-											runSync(() -> ClanMenu.openClan(clan2, player, 1));
+											runSync(() -> ClanMenu.openClanInfo(clan2, player, 1));
 										}
 									}
 									catch (Exception e2) 
@@ -731,7 +731,7 @@ public final class ClanMenuListener implements Listener {
 									}
 									else
 									{									
-										runSync(() -> ClanMenu.openClan(idclan2, player, 1));
+										runSync(() -> ClanMenu.openClanInfo(idclan2, player, 1));
 									}
 								}
 								
@@ -763,7 +763,7 @@ public final class ClanMenuListener implements Listener {
 									}
 									else
 									{
-										runSync(() -> ClanMenu.openClan(idclan2, player, 1));
+										runSync(() -> ClanMenu.openClanInfo(idclan2, player, 1));
 									}
 								}
 								
@@ -776,7 +776,7 @@ public final class ClanMenuListener implements Listener {
 								int clan2 = Main.database.getPlayerClanId(player.getName());
 								final Clan claninsko2 = Main.database.getInfoClan(clan2);
 
-								if (colorName.equals(claninsko2.getColorTeg())) 
+								if (colorName.equals(claninsko2.getDefColorTeg())) 
 								{
 									ArrayList<String> lore = new ArrayList<String>();
 									lore.add(ClanConfig.oldTagName);
@@ -879,12 +879,12 @@ public final class ClanMenuListener implements Listener {
 								
 								case 0:
 									
-									l2.add(ClanConfig.addPlayerNotFound);
+									l2.add(ClanConfig.addPlayer0);
 
 									ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2, 1, "anvil", type);
 									inv.setItem(0, is2);
 									
-									runSync(() -> player.sendMessage(ClanConfig.addPlayerNotFound));
+									runSync(() -> player.sendMessage(ClanConfig.addPlayer0));
 									
 									
 									break;
@@ -903,7 +903,7 @@ public final class ClanMenuListener implements Listener {
 									
 								default:
 									
-									l2.add(ClanConfig.addPlayerFound);
+									l2.add(ClanConfig.addPlayerNo1);
 
 									ArrayList<String> pl = new ArrayList<String>();
 
@@ -979,7 +979,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(enable)
 					{
-						AnvilMenu.openRename(player);
+						AnvilMenu.openRenameAnvil(player);
 					}
 					
 					break;
@@ -1016,21 +1016,21 @@ public final class ClanMenuListener implements Listener {
 					
 					if(enable)
 					{
-						AnvilMenu.openRetag(player);
+						AnvilMenu.openRetagAnvil(player);
 					}
 						
 					break;
 					
 				case "reico":
 					
-					player.openInventory(ClanMenu2.createIconMenu(player));
+					player.openInventory(ClanMenu2.createListMenu(player));
 					
 					break;
 					
 				case "reopis":
 					
 					player.sendMessage(ClanConfig.chatReopisClan);
-					ChatListener.startDescriptionInput(player.getName());
+					ChatListener.addDescriptionWaiter(player.getName());
 					player.closeInventory();
 					
 					break;
@@ -1040,14 +1040,14 @@ public final class ClanMenuListener implements Listener {
 					int idclan3 = Main.database.getPlayerClanId(player.getName());
 					final Clan clanip = Main.database.getInfoClan(idclan3);
 					
-					Inventory inv = buildYesNoMenu(ClanConfig.deleteClanMsg.replaceAll("<0>", clanip.getColorName()), "delclanYes", "delclanNO" , String.valueOf(idclan3), String.valueOf(idclan3));
+					Inventory inv = buildYesNoMenu(ClanConfig.yesNoDeleteClans.replaceAll("<0>", clanip.getColorName()), "delclanYes", "delclanNO" , String.valueOf(idclan3), String.valueOf(idclan3));
 					player.openInventory(inv);
 					
 					break;
 					
 				case "setting":
 					
-					ClanMenu2.openSettings(player);
+					ClanMenu2.openClanMenu(player);
 					break;
 					
 				default:
@@ -1077,13 +1077,13 @@ public final class ClanMenuListener implements Listener {
                 		
             			if(max < pages)
             			{
-            				MembersMenu.openMembers(player, max+1);
+            				MembersMenu.openMembersPage(player, max+1);
             			}
             		}
             		
             		if(rightClick && max > 1)
             		{
-            			MembersMenu.openMembers(player, max-1);
+            			MembersMenu.openMembersPage(player, max-1);
             		}
             		
             		player.updateInventory();
@@ -1093,7 +1093,7 @@ public final class ClanMenuListener implements Listener {
 				case "head":
 					
     				final String namehead2 = data.split(":")[1];
-    				MembersMenu.showMemberActions(player, namehead2);
+    				MembersMenu.setMemberButtons(player, namehead2);
     				
 					break;
 					
@@ -1112,7 +1112,7 @@ public final class ClanMenuListener implements Listener {
 					
 				case "editdel":
 					
-					inv = buildYesNoMenu(ClanConfig.ynDelPlayer.replaceAll("<0>", data.split(":")[1]), "editplayerx", "editplayerno" , data.split(":")[1], data.split(":")[1]);
+					inv = buildYesNoMenu(ClanConfig.ynXPlayer.replaceAll("<0>", data.split(":")[1]), "editplayerx", "editplayerno" , data.split(":")[1], data.split(":")[1]);
 					player.openInventory(inv);
 					break;
 
@@ -1124,7 +1124,7 @@ public final class ClanMenuListener implements Listener {
             }
             	
             case "yesno":
-            	ClanMenu.openLoadingMenu(player);
+            	ClanMenu.openBlankMenu(player);
             	
             	Main.asyncExecutor.submit(() ->
             	{
@@ -1225,7 +1225,7 @@ public final class ClanMenuListener implements Listener {
     					{
     						if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{	
-                				ClanMenu2.openSettings(player);
+                				ClanMenu2.openClanMenu(player);
                 			}
     					});
 							
@@ -1238,7 +1238,7 @@ public final class ClanMenuListener implements Listener {
     					{
                 			if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{	
-                				ClanMenu2.openSettings(player);
+                				ClanMenu2.openClanMenu(player);
                 			}
     					});
                 		
@@ -1280,7 +1280,7 @@ public final class ClanMenuListener implements Listener {
     					{
 							if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{	
-                				ClanMenu2.openSettings(player);
+                				ClanMenu2.openClanMenu(player);
                 			}
     					});
 						
@@ -1292,7 +1292,7 @@ public final class ClanMenuListener implements Listener {
     					{
 							if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{	
-								ClanMenu2.openSettings(player);
+								ClanMenu2.openClanMenu(player);
 							}
     					});
 						
@@ -1348,7 +1348,7 @@ public final class ClanMenuListener implements Listener {
 						{
 							if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{
-								ClanMenu.openApplications(player);
+								ClanMenu.openMembersMenu(player);
                 			}
 						});
 						
@@ -1364,7 +1364,7 @@ public final class ClanMenuListener implements Listener {
 						
 						runSync(() -> 
     					{
-							delclan.sendMsg(ClanConfig.defaultColor + ClanConfig.clanDeletedMsg);
+							delclan.sendMsg(ClanConfig.defaultColor + ClanConfig.deleteClanMsg);
         					player.sendMessage(ClanConfig.yesDeleteClans);
         					
         					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
@@ -1381,7 +1381,7 @@ public final class ClanMenuListener implements Listener {
     					{
 							if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{	
-                				ClanMenu2.openSettings(player);
+                				ClanMenu2.openClanMenu(player);
                 			}
     					});
 						
@@ -1414,7 +1414,7 @@ public final class ClanMenuListener implements Listener {
         					
         					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{		
-        						MembersMenu.openMembers(player, 1);
+        						MembersMenu.openMembersPage(player, 1);
                 			}	
     					});
         				
@@ -1437,7 +1437,7 @@ public final class ClanMenuListener implements Listener {
         					
         					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{		
-        						MembersMenu.openMembers(player, 1);
+        						MembersMenu.openMembersPage(player, 1);
                 			}
         					
     					});
@@ -1453,7 +1453,7 @@ public final class ClanMenuListener implements Listener {
     					final Clan clanline = Main.database.getInfoClan(clany);
     					clanline.remPlayer(strdata);
         					
-    					final String remMsg = ClanConfig.delPClanList.replaceAll("<0>", player.getName()).replaceAll("<1>", strdata);
+    					final String remMsg = ClanConfig.xMsg.replaceAll("<0>", player.getName()).replaceAll("<1>", strdata);
     					Main.database.AddMsg(clany, player.getName(), remMsg, ClanConfig.delPClanHead);
         					
         				runSync(() -> 
@@ -1463,7 +1463,7 @@ public final class ClanMenuListener implements Listener {
         					
         					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
                 			{		
-        						MembersMenu.openMembers(player, 1);
+        						MembersMenu.openMembersPage(player, 1);
                 			}
         					
     					});
@@ -1472,7 +1472,7 @@ public final class ClanMenuListener implements Listener {
         			case "editplayerno":
         				runSync(() -> 
     					{
-    						MembersMenu.openMembers(player, 1);
+    						MembersMenu.openMembersPage(player, 1);
     					});
         				
         				
@@ -1532,7 +1532,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(time > timeplayer+interval|| player.hasPermission(ClanConfig.timeDelay))
 					{
-						ChatListener.startNewsInput(player.getName());
+						ChatListener.addClanChatWaiter(player.getName());
 						player.sendMessage(ClanConfig.sayMessageClan);
 					}
 					else
@@ -1575,7 +1575,7 @@ public final class ClanMenuListener implements Listener {
             {
             	int clan5 = Integer.valueOf(data);
             	
-            	if(player.isPermissionSet("clangui.admin") || player.isOp()) 
+            	if(player.isPermissionSet(ClanConfig.permAdmin) || player.isOp()) 
             	{
             		Main.database.DeleteClan(clan5);
             		player.closeInventory();
@@ -1600,7 +1600,7 @@ public final class ClanMenuListener implements Listener {
             		{
 
     					Main.database.setClanHead(clan, strdata[2].trim());
-    					player.sendMessage(ClanConfig.iconChangedMsg.replaceAll("<ico>", strdata[1].trim()));
+    					player.sendMessage(ClanConfig.reiconYes.replaceAll("<ico>", strdata[1].trim()));
             		}
             		else
             		{
@@ -1612,7 +1612,7 @@ public final class ClanMenuListener implements Listener {
     					{
             				Main.economy.withdrawPlayer(player.getName(), cost);
             				Main.database.setClanHead(clan, strdata[2].trim());
-        					player.sendMessage(ClanConfig.iconChangedMsg.replaceAll("<ico>", strdata[1].trim()));
+        					player.sendMessage(ClanConfig.reiconYes.replaceAll("<ico>", strdata[1].trim()));
     					}
             			else
             			{
@@ -1623,7 +1623,7 @@ public final class ClanMenuListener implements Listener {
 				}
             	catch (Exception e2) {}
             	
-            	ClanMenu2.openSettings(player);
+            	ClanMenu2.openClanMenu(player);
             	
             	break;
             }
@@ -1642,17 +1642,17 @@ public final class ClanMenuListener implements Listener {
     	
     	case "info":
 			
-			ClanMenu.openPlayerClan(player);
+			ClanMenu.openNewsMenu(player);
 			return;
 			
 		case "members":
 			
-			MembersMenu.openMembers(player, 1);
+			MembersMenu.openMembersPage(player, 1);
 			return;
 			
 		case "invplayer":
 			
-			ClanMenu.openApplications(player);
+			ClanMenu.openMembersMenu(player);
 			return;
 			
 		case "exit":
@@ -1683,7 +1683,7 @@ public final class ClanMenuListener implements Listener {
     	
 		case "clans":
 			
-			ClanMenu.openClanList(player);
+			ClanMenu.openInviteMenu(player);
 			return;
 			
 		case "create":
@@ -1710,7 +1710,7 @@ public final class ClanMenuListener implements Listener {
 				Inventory a2 = Main.manager.createAnvilInventory(player);
 				
 				ArrayList<String> l2 = new ArrayList<String>();
-				l2.add(ClanConfig.createClanLore);
+				l2.add(ClanConfig.renameClan);
 				
 				ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short)0, ClanConfig.anvilCreateClan, l2, 1, "anvil", "create");
 				a2.setItem(0, is2);
@@ -1736,12 +1736,12 @@ public final class ClanMenuListener implements Listener {
 			
 		case "top":
 			
-			ClanMenu.openTop(player);
+			ClanMenu.openTopMenu(player);
 			return;
 			
 		case "openclan":
 			
-			ClanMenu.openPlayerClan(player);
+			ClanMenu.openNewsMenu(player);
 			return;
 			
 		default:
@@ -1789,7 +1789,7 @@ public final class ClanMenuListener implements Listener {
 			
 			if(enable)
 			{
-				AnvilMenu.openRename(player);
+				AnvilMenu.openRenameAnvil(player);
 			}
 			
 			return;
@@ -1826,7 +1826,7 @@ public final class ClanMenuListener implements Listener {
 			
 			if(enable)
 			{
-				AnvilMenu.openRetag(player);
+				AnvilMenu.openRetagAnvil(player);
 			}
 				
 			return;
@@ -1835,7 +1835,7 @@ public final class ClanMenuListener implements Listener {
 			
 			String title = player.getOpenInventory().getTitle();
 			
-			if(Main.legacyVersion && title.length() > 32)
+			if(Main.enabled && title.length() > 32)
 			{
 				title = title.substring(0, 32);
 			}
@@ -1843,7 +1843,7 @@ public final class ClanMenuListener implements Listener {
 			Inventory icons = Bukkit.createInventory(null, 54, title);
 			
 			ArrayList<String> list = new ArrayList<String>();
-			list.addAll(Main.icons);
+			list.addAll(Main.headEntries);
 			Collections.shuffle(list);
 			
 			int size = list.size();
@@ -1867,7 +1867,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(!ClanConfig.economyEnabled || icon.equals("0") || player.hasPermission(ClanConfig.ecoIcon) || player.hasPermission(ClanConfig.ecoIcon + "." + iconName))
 					{
-						label = ClanConfig.freeIconLabel;
+						label = ClanConfig.partFree;
 						price = "0";
 					}
 					
@@ -1882,7 +1882,7 @@ public final class ClanMenuListener implements Listener {
 		case "reopis":
 			
 			player.sendMessage(ClanConfig.chatReopisClan);
-			ChatListener.startDescriptionInput(player.getName());
+			ChatListener.addDescriptionWaiter(player.getName());
 			player.closeInventory();
 			
 			return;
@@ -1892,14 +1892,14 @@ public final class ClanMenuListener implements Listener {
 			int idclan = Main.database.getPlayerClanId(player.getName());
 			final Clan clanip = Main.database.getInfoClan(idclan);
 			
-			inv = buildYesNoMenu(ClanConfig.deleteClanMsg.replaceAll("<0>", clanip.getColorName()), "delclanYes", "delclanNO" , String.valueOf(idclan), String.valueOf(idclan));
+			inv = buildYesNoMenu(ClanConfig.yesNoDeleteClans.replaceAll("<0>", clanip.getColorName()), "delclanYes", "delclanNO" , String.valueOf(idclan), String.valueOf(idclan));
 			player.openInventory(inv);
 			
 			return;
 			
 		case "setting":
 			
-			ClanMenu2.openSettings(player);
+			ClanMenu2.openClanMenu(player);
 			return;
 			
 		default:
@@ -1962,7 +1962,7 @@ public final class ClanMenuListener implements Listener {
         	}
     	}
     	
-    	ClanMenu.openApplications(player);
+    	ClanMenu.openMembersMenu(player);
 	}
 	
 	private static void handleInfoMenu(Player player, String data)
@@ -1979,7 +1979,7 @@ public final class ClanMenuListener implements Listener {
 				
 				if(time > timeplayer+interval|| player.hasPermission(ClanConfig.timeDelay))
 				{
-					ChatListener.startNewsInput(player.getName());
+					ChatListener.addClanChatWaiter(player.getName());
 					player.sendMessage(ClanConfig.sayMessageClan);
 				}
 				else
@@ -2045,13 +2045,13 @@ public final class ClanMenuListener implements Listener {
         		
     			if(max < pages)
     			{
-    				MembersMenu.openMembers(player, max+1);
+    				MembersMenu.openMembersPage(player, max+1);
     			}
     		}
     		
     		if(rightClick && max > 1)
     		{
-    			MembersMenu.openMembers(player, max-1);
+    			MembersMenu.openMembersPage(player, max-1);
     		}
     		
     		player.updateInventory();
@@ -2080,62 +2080,62 @@ public final class ClanMenuListener implements Listener {
 			Clan clan = Main.database.getInfoClan(clanId);
 			
 			// ranks are compared by reference against the configured rank names
-			if((clan.getTypePlayer(name) == ClanConfig.rankLeader || clan.getTypePlayer(name) == ClanConfig.rankDeputy) && clan.getTypePlayer(namehead2) != ClanConfig.rankLeader)
+			if((clan.getTypePlayer(name) == ClanConfig.partClanOwner || clan.getTypePlayer(name) == ClanConfig.partClanColeader) && clan.getTypePlayer(namehead2) != ClanConfig.partClanOwner)
 			{
-				if(clan.getTypePlayer(namehead2) == ClanConfig.rankDeputy)
+				if(clan.getTypePlayer(namehead2) == ClanConfig.partClanColeader)
 				{
-					if(clan.getTypePlayer(name) == ClanConfig.rankLeader && player.hasPermission(ClanConfig.permEditDeputy))
+					if(clan.getTypePlayer(name) == ClanConfig.partClanOwner && player.hasPermission(ClanConfig.permOwner))
 					{
 						ArrayList<String> up = new ArrayList<String>();
-						for(String line : ClanConfig.upLore)
+						for(String line : ClanConfig.upPClanList)
 						{
-							up.add(line.replaceAll("<0>", ClanConfig.rankLeader));
+							up.add(line.replaceAll("<0>", ClanConfig.partClanOwner));
 						}
 						view.setItem(35, HeadItems.createHead(namehead2, ClanConfig.upPClanHead, up, "members", "editup:" + namehead2));
 						
 						ArrayList<String> down = new ArrayList<String>();
-						for(String line : ClanConfig.downLore)
+						for(String line : ClanConfig.downPClanList)
 						{
-							down.add(line.replaceAll("<0>", ClanConfig.rankElder));
+							down.add(line.replaceAll("<0>", ClanConfig.partClanElder));
 						}
 						view.setItem(44, HeadItems.createHead(namehead2, ClanConfig.downPClanHead, down, "members", "editdown:" + namehead2));
 						
-						view.setItem(53, HeadItems.createHead(namehead2, ClanConfig.delPClanHead, ClanConfig.kickLore, "members", "editdel:" + namehead2));
+						view.setItem(53, HeadItems.createHead(namehead2, ClanConfig.delPClanHead, ClanConfig.delPClanList, "members", "editdel:" + namehead2));
 						break;
 					}
 				}
 				else
 				{
-					if(clan.getTypePlayer(namehead2) == ClanConfig.rankElder)
+					if(clan.getTypePlayer(namehead2) == ClanConfig.partClanElder)
 					{
 						ArrayList<String> up = new ArrayList<String>();
-						for(String line : ClanConfig.upLore)
+						for(String line : ClanConfig.upPClanList)
 						{
-							up.add(line.replaceAll("<0>", ClanConfig.rankDeputy));
+							up.add(line.replaceAll("<0>", ClanConfig.partClanColeader));
 						}
 						view.setItem(35, HeadItems.createHead(namehead2, ClanConfig.upPClanHead, up, "members", "editup:" + namehead2));
 						
 						ArrayList<String> down = new ArrayList<String>();
-						for(String line : ClanConfig.downLore)
+						for(String line : ClanConfig.downPClanList)
 						{
-							down.add(line.replaceAll("<0>", ClanConfig.rankMember));
+							down.add(line.replaceAll("<0>", ClanConfig.partClanMember));
 						}
 						view.setItem(44, HeadItems.createHead(namehead2, ClanConfig.downPClanHead, down, "members", "editdown:" + namehead2));
 						
-						view.setItem(53, HeadItems.createHead(namehead2, ClanConfig.delPClanHead, ClanConfig.kickLore, "members", "editdel:" + namehead2));
+						view.setItem(53, HeadItems.createHead(namehead2, ClanConfig.delPClanHead, ClanConfig.delPClanList, "members", "editdel:" + namehead2));
 						break;
 					}
 					
-					if(clan.getTypePlayer(namehead2) == ClanConfig.rankMember)
+					if(clan.getTypePlayer(namehead2) == ClanConfig.partClanMember)
 					{
 						ArrayList<String> up = new ArrayList<String>();
-						for(String line : ClanConfig.upLore)
+						for(String line : ClanConfig.upPClanList)
 						{
-							up.add(line.replaceAll("<0>", ClanConfig.rankElder));
+							up.add(line.replaceAll("<0>", ClanConfig.partClanElder));
 						}
 						view.setItem(35, HeadItems.createHead(namehead2, ClanConfig.upPClanHead, up, "members", "editup:" + namehead2));
 						
-						view.setItem(53, HeadItems.createHead(namehead2, ClanConfig.delPClanHead, ClanConfig.kickLore, "members", "editdel:" + namehead2));
+						view.setItem(53, HeadItems.createHead(namehead2, ClanConfig.delPClanHead, ClanConfig.delPClanList, "members", "editdel:" + namehead2));
 						return;
 					}
 				}
@@ -2158,7 +2158,7 @@ public final class ClanMenuListener implements Listener {
 			
 		case "editdel":
 			
-			inv = buildYesNoMenu(ClanConfig.ynDelPlayer.replaceAll("<0>", data.split(":")[1]), "editplayerx", "editplayerno" , data.split(":")[1], data.split(":")[1]);
+			inv = buildYesNoMenu(ClanConfig.ynXPlayer.replaceAll("<0>", data.split(":")[1]), "editplayerx", "editplayerno" , data.split(":")[1], data.split(":")[1]);
 			player.openInventory(inv);
 			return;
 
@@ -2192,7 +2192,7 @@ public final class ClanMenuListener implements Listener {
         			max = max-1;
         		}
         		
-        		ClanMenu.openClan(min, player, max);
+        		ClanMenu.openClanInfo(min, player, max);
         		
         		player.updateInventory();
         	}
@@ -2215,7 +2215,7 @@ public final class ClanMenuListener implements Listener {
         		{
 
 					Main.database.setClanHead(clan, strdata[2].trim());
-					player.sendMessage(ClanConfig.iconChangedMsg.replaceAll("<ico>", strdata[1].trim()));
+					player.sendMessage(ClanConfig.reiconYes.replaceAll("<ico>", strdata[1].trim()));
         		}
         		else
         		{
@@ -2227,7 +2227,7 @@ public final class ClanMenuListener implements Listener {
 					{
         				Main.economy.withdrawPlayer(player.getName(), cost);
         				Main.database.setClanHead(clan, strdata[2].trim());
-    					player.sendMessage(ClanConfig.iconChangedMsg.replaceAll("<ico>", strdata[1].trim()));
+    					player.sendMessage(ClanConfig.reiconYes.replaceAll("<ico>", strdata[1].trim()));
 					}
         			else
         			{
@@ -2237,7 +2237,7 @@ public final class ClanMenuListener implements Listener {
 			}
         	catch (Exception e2) {}
         	
-        	ClanMenu2.openSettings(player);
+        	ClanMenu2.openClanMenu(player);
 	}
 	
 	private static void handleJoinRequest(Player player, int idclan)
@@ -2295,7 +2295,7 @@ public final class ClanMenuListener implements Listener {
 			if(perm)
 			{
 				ClanPlayers2.declineInvitation(player.getName(), idclan);
-				ClanMenu.openClanList(player);
+				ClanMenu.openInviteMenu(player);
 			}
 			else
 			{
@@ -2309,12 +2309,12 @@ public final class ClanMenuListener implements Listener {
 		int clan;
 		clan = Integer.valueOf(data);
         
-		ClanMenu.openClan(clan, player, 1);
+		ClanMenu.openClanInfo(clan, player, 1);
 	}
 
 	private static void handleAdminDelete(Player player, int idclan)
 	{
-		if(player.isPermissionSet("clangui.admin") || player.isOp())
+		if(player.isPermissionSet(ClanConfig.permAdmin) || player.isOp())
 		{
 			Main.database.DeleteClan(idclan);
 			player.closeInventory();
@@ -2338,7 +2338,7 @@ public final class ClanMenuListener implements Listener {
 	
 	private static void handleYesNo(Player player, String data)
 	{
-    	ClanMenu.openLoadingMenu(player);
+    	ClanMenu.openBlankMenu(player);
     	
     	Main.asyncExecutor.submit(() ->
     	{
@@ -2438,7 +2438,7 @@ public final class ClanMenuListener implements Listener {
 				{
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{	
-        				ClanMenu2.openSettings(player);
+        				ClanMenu2.openClanMenu(player);
         			}
 				});
 					
@@ -2451,7 +2451,7 @@ public final class ClanMenuListener implements Listener {
 				{
         			if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{	
-        				ClanMenu2.openSettings(player);
+        				ClanMenu2.openClanMenu(player);
         			}
 				});
         		
@@ -2493,7 +2493,7 @@ public final class ClanMenuListener implements Listener {
 				{
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{	
-        				ClanMenu2.openSettings(player);
+        				ClanMenu2.openClanMenu(player);
         			}
 				});
 				
@@ -2505,7 +2505,7 @@ public final class ClanMenuListener implements Listener {
 				{
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{	
-						ClanMenu2.openSettings(player);
+						ClanMenu2.openClanMenu(player);
 					}
 				});
 				
@@ -2561,7 +2561,7 @@ public final class ClanMenuListener implements Listener {
 				{
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{
-						ClanMenu.openApplications(player);
+						ClanMenu.openMembersMenu(player);
         			}
 				});
 				
@@ -2577,7 +2577,7 @@ public final class ClanMenuListener implements Listener {
 				
 				runSync(() -> 
 				{
-					delclan.sendMsg(ClanConfig.defaultColor + ClanConfig.clanDeletedMsg);
+					delclan.sendMsg(ClanConfig.defaultColor + ClanConfig.deleteClanMsg);
 					player.sendMessage(ClanConfig.yesDeleteClans);
 					
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
@@ -2594,7 +2594,7 @@ public final class ClanMenuListener implements Listener {
 				{
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{	
-        				ClanMenu2.openSettings(player);
+        				ClanMenu2.openClanMenu(player);
         			}
 				});
 				
@@ -2627,7 +2627,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{		
-						MembersMenu.openMembers(player, 1);
+						MembersMenu.openMembersPage(player, 1);
         			}	
 				});
 				
@@ -2650,7 +2650,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{		
-						MembersMenu.openMembers(player, 1);
+						MembersMenu.openMembersPage(player, 1);
         			}
 					
 				});
@@ -2666,7 +2666,7 @@ public final class ClanMenuListener implements Listener {
 				final Clan clanline = Main.database.getInfoClan(clany);
 				clanline.remPlayer(strdata);
 					
-				final String remMsg = ClanConfig.delPClanList.replaceAll("<0>", player.getName()).replaceAll("<1>", strdata);
+				final String remMsg = ClanConfig.xMsg.replaceAll("<0>", player.getName()).replaceAll("<1>", strdata);
 				Main.database.AddMsg(clany, player.getName(), remMsg, ClanConfig.delPClanHead);
 					
 				runSync(() -> 
@@ -2676,7 +2676,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(player.getOpenInventory().getTitle().equalsIgnoreCase(loadMenuTitle))
         			{		
-						MembersMenu.openMembers(player, 1);
+						MembersMenu.openMembersPage(player, 1);
         			}
 					
 				});
@@ -2685,7 +2685,7 @@ public final class ClanMenuListener implements Listener {
 			case "editplayerno":
 				runSync(() -> 
 				{
-					MembersMenu.openMembers(player, 1);
+					MembersMenu.openMembersPage(player, 1);
 				});
 				
 				
@@ -2942,7 +2942,7 @@ public final class ClanMenuListener implements Listener {
 
 									runSync(() -> 
 									{
-										Inventory inv2 = buildYesNoMenu(ClanConfig.renameClanYesNo.replaceAll("<0>", colorName), "renameclanYes", "renameclanNo", colorName, colorName);
+										Inventory inv2 = buildYesNoMenu(ClanConfig.yesNoRenameClans.replaceAll("<0>", colorName), "renameclanYes", "renameclanNo", colorName, colorName);
 										player.openInventory(inv2);
 									});
 									
@@ -3024,7 +3024,7 @@ public final class ClanMenuListener implements Listener {
 							else
 							{
 								final int clan2 = clan;
-								runSync(() -> ClanMenu.openClan(clan2, player, 1));
+								runSync(() -> ClanMenu.openClanInfo(clan2, player, 1));
 							}
 						}
 						catch (Exception e2) 
@@ -3068,7 +3068,7 @@ public final class ClanMenuListener implements Listener {
 						}
 						else
 						{									
-							runSync(() -> ClanMenu.openClan(idclan2, player, 1));
+							runSync(() -> ClanMenu.openClanInfo(idclan2, player, 1));
 						}
 					}
 					
@@ -3100,7 +3100,7 @@ public final class ClanMenuListener implements Listener {
 						}
 						else
 						{
-							runSync(() -> ClanMenu.openClan(idclan2, player, 1));
+							runSync(() -> ClanMenu.openClanInfo(idclan2, player, 1));
 						}
 					}
 					
@@ -3113,7 +3113,7 @@ public final class ClanMenuListener implements Listener {
 					int clan2 = Main.database.getPlayerClanId(player.getName());
 					final Clan claninsko2 = Main.database.getInfoClan(clan2);
 
-					if (colorName.equals(claninsko2.getColorTeg())) 
+					if (colorName.equals(claninsko2.getDefColorTeg())) 
 					{
 						ArrayList<String> lore = new ArrayList<String>();
 						lore.add(ClanConfig.oldTagName);
@@ -3216,12 +3216,12 @@ public final class ClanMenuListener implements Listener {
 					
 					case 0:
 						
-						l2.add(ClanConfig.addPlayerNotFound);
+						l2.add(ClanConfig.addPlayer0);
 
 						ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2, 1, "anvil", data);
 						inv.setItem(0, is2);
 						
-						runSync(() -> player.sendMessage(ClanConfig.addPlayerNotFound));
+						runSync(() -> player.sendMessage(ClanConfig.addPlayer0));
 						
 						
 						break;
@@ -3240,7 +3240,7 @@ public final class ClanMenuListener implements Listener {
 						
 					default:
 						
-						l2.add(ClanConfig.addPlayerFound);
+						l2.add(ClanConfig.addPlayerNo1);
 
 						ArrayList<String> pl = new ArrayList<String>();
 

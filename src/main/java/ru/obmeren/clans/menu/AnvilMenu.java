@@ -26,7 +26,7 @@ public final class AnvilMenu implements Listener {
 		if ((e.getPlayer() instanceof Player)) {
 			Inventory inv = e.getInventory();
 			if ((inv instanceof AnvilInventory))
-				if ((inv.getItem(0) != null) && (Main.nms.hasTag(inv.getItem(0), "clans"))) {
+				if ((inv.getItem(0) != null) && (Main.manager.hasTag(inv.getItem(0), "clans"))) {
 					inv.setItem(0, null);
 					inv.setItem(1, null);
 					inv.setItem(2, null);
@@ -35,7 +35,7 @@ public final class AnvilMenu implements Listener {
 	}
 
 	public static void openCreateAnvil(Player p) {
-		Inventory inventory = Main.nms.openAnvil(p);
+		Inventory inventory = Main.manager.createAnvilInventory(p);
 
 		ArrayList actionLore1 = new ArrayList();
 		actionLore1.add(ClanConfig.renameClan);
@@ -44,7 +44,7 @@ public final class AnvilMenu implements Listener {
 	}
 
 	public static void openSearchAnvil(Player p) {
-		Inventory inventory = Main.nms.openAnvil(p);
+		Inventory inventory = Main.manager.createAnvilInventory(p);
 
 		ArrayList actionLore1 = new ArrayList();
 		actionLore1.add(ClanConfig.searchChatMsg);
@@ -55,7 +55,7 @@ public final class AnvilMenu implements Listener {
 	public static void openRenameAnvil(Player p) {
 		// A loading menu is shown while the clan is looked up. The anvil replaces it afterwards.
 		ClanMenu.openBlankSmallMenu(p);
-		Main.executor.submit(() -> {
+		Main.asyncExecutor.submit(() -> {
 			ArrayList actionLore = new ArrayList();
 			actionLore.add(ClanConfig.renameClan);
 			int clanID;
@@ -72,14 +72,14 @@ public final class AnvilMenu implements Listener {
 			Clan clan = Main.database.getInfoClan(clanID);
 			// § is turned into & so the player edits the name in &-code form.
 			ItemStack actionitem = ClanMenu.createItem(Material.NAME_TAG, (short) 0, clan.getColorName().replaceAll("§", "&"), actionLore, 1, "anvil", "remane");
-			Inventory inventory = Main.nms.openAnvil(p);
+			Inventory inventory = Main.manager.createAnvilInventory(p);
 			inventory.setItem(0, actionitem);
 		});
 	}
 
 	public static void openRetagAnvil(Player p) {
 		ClanMenu.openBlankSmallMenu(p);
-		Main.executor.submit(() -> {
+		Main.asyncExecutor.submit(() -> {
 			ArrayList actionLore = new ArrayList();
 			actionLore.add(ClanConfig.retagClan);
 			int clanID;
@@ -93,13 +93,13 @@ public final class AnvilMenu implements Listener {
 			}
 			Clan clan = Main.database.getInfoClan(clanID);
 			ItemStack actionitem = ClanMenu.createItem(Material.NAME_TAG, (short) 0, clan.getDefColorTeg().replaceAll("§", "&"), actionLore, 1, "anvil", "reteg");
-			Inventory inventory = Main.nms.openAnvil(p);
+			Inventory inventory = Main.manager.createAnvilInventory(p);
 			inventory.setItem(0, actionitem);
 		});
 	}
 
 	public static void openInviteAnvil(Player p) {
-		Inventory inventory = Main.nms.openAnvil(p);
+		Inventory inventory = Main.manager.createAnvilInventory(p);
 
 		ArrayList actionLore1 = new ArrayList();
 		actionLore1.add(ClanConfig.addPlayer);

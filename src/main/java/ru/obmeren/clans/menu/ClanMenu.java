@@ -385,7 +385,7 @@ public class ClanMenu {
 					.replaceAll("<2>", String.format("%.2f", cl.getYp())).replaceAll("<3>", String.valueOf(cl.getTop())));
 		}
 
-		ItemStack open = HeadItems.createHead(ClanConfig.infoClanTitle, ClanConfig.infoClanHead, l3, "clanmenu", "info");
+		ItemStack open = HeadItems.createHead(ClanConfig.openClanInfo, ClanConfig.infoHead, l3, "clanmenu", "info");
 		ArrayList<String> l2 = new ArrayList<>();
 		ArrayList<String> l1 = new ArrayList<>();
 		String kolv = String.valueOf(cl.getMembers().size());
@@ -450,7 +450,7 @@ public class ClanMenu {
 	}
 
 	// ====== Вывод меню клана игроку ======
-	private static void openClanMenu(Player player) {
+	public static void openClanMenu(Player player) {
 		openBlankMenu(player);
 
 		Main.asyncExecutor.submit(() -> {

@@ -59,7 +59,7 @@ public final class HeadItems
 	{
 		ItemStack head = new ItemStack(Material.SKULL_ITEM);
 		// Only the item returned here is configured further and returned, not the original head.
-		ItemStack actionitem = Main.nms.setAction(head, section, action);
+		ItemStack actionitem = Main.manager.setClickData(head, section, action);
 		// durability 3 is the player head variant
 		actionitem.setDurability((short) 3);
 		actionitem.setAmount(amount);

@@ -32,7 +32,7 @@ public final class MembersMenu extends ClanMenu {
 	public static void openMembersPage(final Player p, final int pageNumber) {
 		openBlankMenu(p);
 
-		Main.executor.submit(() -> {
+		Main.asyncExecutor.submit(() -> {
 			String name = p.getName();
 			ItemStack grayGlass = createItem(Material.STAINED_GLASS_PANE, (short) 0, " ", new ArrayList(), 1, "f", " ");
 

@@ -6,13 +6,13 @@ import org.bukkit.inventory.ItemStack;
 
 import ru.obmeren.clans.menu.HeadItems;
 
-public class u421lanTop {
+public class ClanTop {
 	private int id;
 	private String name;
 	private String head;
 	private ArrayList lore = new ArrayList();
 	
-	public u421lanTop(int Id, String Name, String Head, ArrayList Lore) {
+	public ClanTop(int Id, String Name, String Head, ArrayList Lore) {
 		this.id = Id;
 		this.head = Head;
 		this.lore = Lore;
@@ -31,9 +31,9 @@ public class u421lanTop {
 		return lore;
 	}
 	@Override
-	public u421lanTop clone() {
+	public ClanTop clone() {
 		// The copy shares the same lore list; changes to one show in the other.
-		return new u421lanTop(id, name, head, lore);
+		return new ClanTop(id, name, head, lore);
 	}
 	public ItemStack gethead(String type, String action) {
 		return HeadItems.createHead(name, head, lore, type, action);
