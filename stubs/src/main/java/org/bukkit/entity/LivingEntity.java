@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, only what ClanFox calls; not the real server.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface LivingEntity extends Entity, ProjectileSource {
+    /** The player who killed this entity, or null. */
+    Player getKiller();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API, only what ClanFox calls; not the real server.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+import org.bukkit.Server;
+
+public interface Plugin {
+    String getName();
+    PluginDescriptionFile getDescription();
+    /** plugins/NAME/ under the server root. */
+    File getDataFolder();
+    Logger getLogger();
+    Server getServer();
+    boolean isEnabled();
+    void onEnable();
+    void onDisable();
+}
