@@ -150,7 +150,7 @@ public class ClanMenu {
 				ItemStack clear = createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList<>(), 1, "f", "");
 
 				// Заполнение фона
-				for (int i = 0; i < 9 * 3; i++)
+				for (int i = 0; i < ClanConfig.globalMenuLine * 9; i++)
 					inv.setItem(i, clear);
 
 				// Формируем ТОП кланов
