@@ -288,7 +288,7 @@ public class Main extends JavaPlugin implements Listener
 	public void onDisable() {
 		// The database is closed before addons are unregistered and caches are cleared.
 		database.disconnect();
-		API.getReg().forEach((addons) -> {
+		new ArrayList<>(API.getReg()).forEach((addons) -> {
 			API.unRegisterAddons(addons);
 		});
 		ClanConfig.unload();
