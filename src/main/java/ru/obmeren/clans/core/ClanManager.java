@@ -19,6 +19,9 @@ public final class ClanManager {
 	private final Method getTag;
 	private final Method setTag;
 	private final Class<?> tagClass;
+	private final Method setString;
+	private final Method getString;
+	private final Method hasKey;
 
 	public ClanManager() {
 		String version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
@@ -30,6 +33,9 @@ public final class ClanManager {
 			asBukkitCopy = craftItemStack.getMethod("asBukkitCopy", nmsItemStack);
 			getTag = nmsItemStack.getMethod("getTag");
 			setTag = nmsItemStack.getMethod("setTag", tagClass);
+			setString = tagClass.getMethod("setString", String.class, String.class);
+			getString = tagClass.getMethod("getString", String.class);
+			hasKey = tagClass.getMethod("hasKey", String.class);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -42,8 +48,8 @@ public final class ClanManager {
 			if (tag == null) {
 				tag = tagClass.newInstance();
 			}
-			tagClass.getMethod("setString", String.class, String.class).invoke(tag, "clans", type);
-			tagClass.getMethod("setString", String.class, String.class).invoke(tag, "clansdata", data);
+			setString.invoke(tag, "clans", type);
+			setString.invoke(tag, "clansdata", data);
 			setTag.invoke(nms, tag);
 			return (ItemStack) asBukkitCopy.invoke(null, nms);
 		} catch (ReflectiveOperationException e) {
@@ -54,7 +60,7 @@ public final class ClanManager {
 	public boolean hasTag(ItemStack item, String key) {
 		Object tag = tag(item);
 		try {
-			return tag != null && (Boolean) tagClass.getMethod("hasKey", String.class).invoke(tag, key);
+			return tag != null && (Boolean) hasKey.invoke(tag, key);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -63,7 +69,7 @@ public final class ClanManager {
 	public String readTag(ItemStack item, String key) {
 		Object tag = tag(item);
 		try {
-			return tag == null ? "" : (String) tagClass.getMethod("getString", String.class).invoke(tag, key);
+			return tag == null ? "" : (String) getString.invoke(tag, key);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
