@@ -88,6 +88,18 @@ class SettingsTest extends PluginTest {
 	}
 
 	@Test
+	void renameAndRetagShownFreeWithoutEconomy() {
+		ClanConfig.economyEnabled = false;
+		CraftPlayer p = owner("Eli", 0);
+		createClan(p, "Eels");
+		openSettings(p);
+		for (String button : new String[] {"ovner:rename", "ovner:reteg"}) {
+			List<String> lore = p.getOpenInventory().getTopInventory().getItem(CraftServer.find(p, button)).getItemMeta().getLore();
+			assertTrue(lore.toString().contains(ClanConfig.partFree), button + " " + lore);
+		}
+	}
+
+	@Test
 	void renamePaysAndRenames() {
 		CraftPlayer p = owner("Rex", 150);
 		int id = createClan(p, "Rats");

@@ -54,9 +54,9 @@ extends ClanMenu {
             if (((hasPerm = player.hasPermission(ClanConfig.permRename)) || ClanConfig.showHeadNoPex) && PositionConfig.reNamePos != -1) {
                 lore = new ArrayList<String>();
                 for (String s : ClanConfig.ownerSettingRenameLore) {
-                    // With ecoRename the price placeholder shows partFree instead of
-                    // renameClanMoney.
-                    if (player.hasPermission(ClanConfig.ecoRename)) {
+                    // Without economy or with ecoRename the price placeholder shows partFree instead
+                    // of renameClanMoney.
+                    if (!ClanConfig.economyEnabled || player.hasPermission(ClanConfig.ecoRename)) {
                         lore.add(s.replaceAll("<0>", clan.getColorName()).replaceAll("<1>", ClanConfig.partFree));
                         continue;
                     }
@@ -75,7 +75,7 @@ extends ClanMenu {
             if (((hasPerm = player.hasPermission(ClanConfig.permRetag)) || ClanConfig.showHeadNoPex) && PositionConfig.reTagPos != -1) {
                 lore = new ArrayList<String>();
                 for (String s : ClanConfig.ownerSettingRetagLore) {
-                    if (player.hasPermission(ClanConfig.ecoRetag)) {
+                    if (!ClanConfig.economyEnabled || player.hasPermission(ClanConfig.ecoRetag)) {
                         lore.add(s.replaceAll("<0>", clan.getColorTeg()).replaceAll("<1>", ClanConfig.partFree));
                         continue;
                     }
