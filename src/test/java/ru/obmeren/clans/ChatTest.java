@@ -121,6 +121,20 @@ class ChatTest extends PluginTest {
 	}
 
 	@Test
+	void publicChatBackAfterLeavingInClanOnlyMode() {
+		CraftPlayer eve = join("Eve");
+		server.op("Eve");
+		joinClan(alex, eve, "Foxes");
+		run(eve, "/clan");
+		click(eve, "chatmode:2");
+		click(eve, "menu:openclan");
+		click(eve, "clanmenu:exit");
+		eve.clearMessages();
+		chat(carl, "hello");
+		assertEquals(Collections.singletonList("<Carl> hello"), got(eve));
+	}
+
+	@Test
 	void clanTagInServerFormat() {
 		server.setChatFormat("!clantag!<%1$s> %2$s");
 		chat(alex, "x");

@@ -218,10 +218,10 @@ public final class ChatListener implements Listener{
 			e.setCancelled(true);
 			return;
 		}
-		// Players in clan-only mode do not receive public chat.
+		// Players in clan-only mode do not receive public chat; one who has left his clan is in mode 3.
 		for (String PlayerName : (ArrayList<String>) localChatPlayers) {
 			Player player;
-			if ((player = Bukkit.getPlayer(PlayerName)) != null) {
+			if (getChatMode(PlayerName) == 2 && (player = Bukkit.getPlayer(PlayerName)) != null) {
 				if (e.getRecipients().contains(player.getPlayer())) {
 					e.getRecipients().remove(player.getPlayer());
 				}
