@@ -105,6 +105,20 @@ class MembershipTest extends PluginTest {
 	}
 
 	@Test
+	void applicationsKeepToTheMenu() {
+		CraftPlayer owner = player("MaOwner");
+		int id = createClan(owner, "MaClan");
+		for (int i = 0; i < 40; i++) {
+			join("Ma" + i);
+			Main.database.AddiClan(2, "Ma" + i, id);
+		}
+		ownPage(owner, "clanmenu:invplayer");
+		assertEquals(19, CraftServer.find(owner, "invplayer:Ma0"));
+		assertEquals(53, CraftServer.find(owner, "invplayer:Ma34"));
+		assertEquals(-1, CraftServer.find(owner, "invplayer:Ma35"));
+	}
+
+	@Test
 	void invite() {
 		CraftPlayer owner = player("InOwner");
 		player("Ivyx");
@@ -192,6 +206,14 @@ class MembershipTest extends PluginTest {
 		invite(owner, "RfDan");
 		assertTrue(got(owner, ClanConfig.addPlayerYesClan));
 		assertFalse(Main.database.getiClan("RfDan").contains(id));
+		// nor does he accept an invitation given before
+		Main.database.AddiClan(1, "RfDan", id);
+		run(dan, "/clan");
+		click(dan, "menu:clans");
+		click(dan, "clansaccept:" + id);
+		assertTrue(got(dan, ClanConfig.addPlayerYesClan));
+		assertEquals(otherId, Main.database.getPlayerClanId("RfDan"));
+		assertEquals(Arrays.asList(id), Main.database.getiClan("RfDan"));
 		// a full clan opens no invitation anvil
 		int size = ClanConfig.clanSize;
 		ClanConfig.clanSize = 1;

@@ -3,6 +3,9 @@ package ru.obmeren.clans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,6 +21,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import ru.obmeren.clans.config.ClanConfig;
+import ru.obmeren.clans.config.PositionConfig;
 
 /** Jobs 2-7 and 30: the main menu, creating a clan, the own clan page, the top, search, another clan's page. */
 class MenuTest extends PluginTest {
@@ -87,6 +91,37 @@ class MenuTest extends PluginTest {
 		assertEquals("menu:create", tag(p, 13));
 		assertEquals("menu:searc", tag(p, 14));
 		assertEquals("info:pex", tag(p, 4));
+	}
+
+	// job 2: fewer menu lines, and a position.yml slot past the menu's last
+	@Test
+	void mainMenuOpensWithTwoLinesOrASlotPastTheEnd() throws Exception {
+		CraftPlayer p = joinWith("Inez", ClanConfig.permMenu, ClanConfig.permSearch);
+		Main.database.createClan("Gulls", "Gulls", "GullBoss");
+		Main.database.AddiClan(1, "Inez", Main.database.getClanId("Gulls"));
+		ClanConfig.globalMenuLine = 2;
+		try {
+			run(p, "/clan");
+			assertEquals(cut(ClanConfig.nameBarNoClans), title(p));
+			assertEquals(-1, CraftServer.find(p, "menu:clans"));
+		} finally {
+			ClanConfig.globalMenuLine = 3;
+		}
+		File file = new File(Main.plugin.getDataFolder(), "position.yml");
+		String positions = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), positions.replace("search: 14", "search: 27").getBytes(StandardCharsets.UTF_8));
+		server.clearConsole();
+		PositionConfig.loadPositions();
+		try {
+			assertTrue(server.getConsoleLines().toString().contains("ERROR positions global.Main.search (use 0-26)"));
+			run(p, "/clan");
+			assertEquals(cut(ClanConfig.nameBarNoClans), title(p));
+			assertEquals(-1, CraftServer.find(p, "menu:searc"));
+			assertEquals(22, CraftServer.find(p, "menu:clans"));
+		} finally {
+			Files.write(file.toPath(), positions.getBytes(StandardCharsets.UTF_8));
+			PositionConfig.loadPositions();
+		}
 	}
 
 	// job 3

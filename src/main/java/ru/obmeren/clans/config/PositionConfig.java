@@ -55,12 +55,12 @@ public final class PositionConfig {
         } catch (IOException e) {
         }
 		// Main menu slots are bounded by globalMenuLine rows of 9. With 3 lines the accepted range
-		// is 0 to 27, both ends included.
-		playerInfoPos = checkPosition("global.Main.playerInfo", playerInfoPos, ClanConfig.globalMenuLine*9);
-		chatModePos = checkPosition("global.Main.chatMode", chatModePos, ClanConfig.globalMenuLine*9);
-		topClanPos = checkPosition("global.Main.topClan", topClanPos, ClanConfig.globalMenuLine*9);
-		clanPos = checkPosition("global.Main.clan", clanPos, ClanConfig.globalMenuLine*9);
-		searchPos = checkPosition("global.Main.search", searchPos, ClanConfig.globalMenuLine*9);
+		// is 0 to 26, both ends included.
+		playerInfoPos = checkPosition("global.Main.playerInfo", playerInfoPos, ClanConfig.globalMenuLine*9-1);
+		chatModePos = checkPosition("global.Main.chatMode", chatModePos, ClanConfig.globalMenuLine*9-1);
+		topClanPos = checkPosition("global.Main.topClan", topClanPos, ClanConfig.globalMenuLine*9-1);
+		clanPos = checkPosition("global.Main.clan", clanPos, ClanConfig.globalMenuLine*9-1);
+		searchPos = checkPosition("global.Main.search", searchPos, ClanConfig.globalMenuLine*9-1);
 		// Settings menu slots use a fixed bound of 36.
 		reNamePos = checkPosition("global.Setting.ReName", reNamePos, 36);
 		reTagPos = checkPosition("global.Setting.ReTag", reTagPos, 36);

@@ -211,6 +211,12 @@ public final class ClanMenuListener implements Listener {
 
         			if(perm)
         			{
+        				// A player already in a clan is refused, as when his application is accepted.
+        				if(Main.database.getPlayerClanId(player.getName()) != -1)
+        				{
+        					player.sendMessage(ClanConfig.addPlayerYesClan);
+        					break;
+        				}
         				ClanPlayers2.clearInvitations(player.getName());
 
         				player.closeInventory();
@@ -2268,6 +2274,11 @@ public final class ClanMenuListener implements Listener {
 
 			if(perm)
 			{
+				if(Main.database.getPlayerClanId(player.getName()) != -1)
+				{
+					player.sendMessage(ClanConfig.addPlayerYesClan);
+					return;
+				}
 				ClanPlayers2.clearInvitations(player.getName());
 
 				player.closeInventory();

@@ -302,7 +302,7 @@ public class ClanMenu {
 				// Кланы, пригласившие игрока
 				ArrayList<Integer> invites = Main.database.getiClan(name);
 				if (invites.size() > 0) {
-					if (PositionConfig.unusedPos != -1) {
+					if (PositionConfig.unusedPos != -1 && PositionConfig.unusedPos < inv.getSize()) {
 						ArrayList<String> l4 = new ArrayList<>();
 						for (int e : invites) {
 							l4.add(ClanConfig.addPlayersLore + Main.database.getClanName(e, true));
@@ -900,10 +900,11 @@ public class ClanMenu {
 						ItemStack head = HeadItems.createHead(players, cp.getHead(), statLore, "invplayer", players);
 
 						// When the add-player button is shown in slot 18, applicants start at slot
-						// 19; otherwise they start at 18.
-						if (gInvB || ClanConfig.showHeadNoPex)
-							inv.setItem(i + 19, head);
-						else
+						// 19; otherwise they start at 18. Those past the menu's last slot are left out.
+						if (gInvB || ClanConfig.showHeadNoPex) {
+							if (i + 19 < inv.getSize())
+								inv.setItem(i + 19, head);
+						} else if (i + 18 < inv.getSize())
 							inv.setItem(i + 18, head);
 					}
 				}
