@@ -85,6 +85,12 @@ class SettingsTest extends PluginTest {
 			PositionConfig.reNamePos = name;
 			PositionConfig.reTagPos = tag;
 		}
+		// the clan is gone while Cora's page is open: the loading menu closes
+		run(co, "/clan");
+		click(co, "menu:openclan");
+		Main.database.DeleteClan(id);
+		click(co, "ovner:setting");
+		assertEquals(InventoryType.CRAFTING, co.getOpenInventory().getType());
 	}
 
 	@Test

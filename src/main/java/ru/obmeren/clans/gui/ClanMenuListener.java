@@ -399,7 +399,7 @@ public final class ClanMenuListener implements Listener {
             					
             					ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short)0, " ", l2, 1, "anvil", type);
             					
-            					inv.setItem(0, is2);
+            					runSync(() -> inv.setItem(0, is2));
             					
             					return;
                 			}
@@ -433,7 +433,7 @@ public final class ClanMenuListener implements Listener {
 
 												final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 														1, "anvil", type);
-												inv.setItem(0, is2);
+												runSync(() -> inv.setItem(0, is2));
 												
 												runSync(() -> player.sendMessage(ClanConfig.charError));
 
@@ -449,7 +449,7 @@ public final class ClanMenuListener implements Listener {
 
 													final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 															1, "anvil", type);
-													inv.setItem(0, is2);
+													runSync(() -> inv.setItem(0, is2));
 													
 													runSync(() -> player.sendMessage(ClanConfig.batMsg));
 
@@ -474,7 +474,7 @@ public final class ClanMenuListener implements Listener {
 
 													final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 															1, "anvil", type);
-													inv.setItem(0, is2);
+													runSync(() -> inv.setItem(0, is2));
 													
 													runSync(() -> player.sendMessage(ClanConfig.noPexColorCodeMsg));
 
@@ -488,7 +488,7 @@ public final class ClanMenuListener implements Listener {
 
 													final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 															1, "anvil", type);
-													inv.setItem(0, is2);
+													runSync(() -> inv.setItem(0, is2));
 													
 													runSync(() -> player.sendMessage(ClanConfig.maxColorCodeMsg));
 
@@ -496,9 +496,9 @@ public final class ClanMenuListener implements Listener {
 												}
 											}
 											
-											inv.setItem(0, new ItemStack(Material.AIR));
-											inv.setItem(1, new ItemStack(Material.AIR));
-											inv.setItem(2, new ItemStack(Material.AIR));
+											runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
+											runSync(() -> inv.setItem(1, new ItemStack(Material.AIR)));
+											runSync(() -> inv.setItem(2, new ItemStack(Material.AIR)));
 
 											runSync(() -> 
 											{
@@ -514,7 +514,7 @@ public final class ClanMenuListener implements Listener {
 
 											final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 													1, "anvil", type);
-											inv.setItem(0, is2);
+											runSync(() -> inv.setItem(0, is2));
 
 											runSync(() -> player.sendMessage(ClanConfig.outMaxNameClan));
 											
@@ -527,7 +527,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 												"anvil", type);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 										
 										runSync(() -> player.sendMessage(ClanConfig.outMinNameClan));
 									}
@@ -539,7 +539,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 											"anvil", type);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 									
 									runSync(() -> player.sendMessage(ClanConfig.noNameCompleteClans.replaceAll("<0>", colorName)));
 								}
@@ -560,7 +560,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 											"anvil", type);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 
 									runSync(() -> player.sendMessage(ClanConfig.oldClanName));
 								} 
@@ -578,7 +578,7 @@ public final class ClanMenuListener implements Listener {
 
 											final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 													1, "anvil", type);
-											inv.setItem(0, is2);
+											runSync(() -> inv.setItem(0, is2));
 
 											runSync(() -> player.sendMessage(ClanConfig.charError));
 
@@ -595,7 +595,7 @@ public final class ClanMenuListener implements Listener {
 
 												final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 														1, "anvil", type);
-												inv.setItem(0, is2);
+												runSync(() -> inv.setItem(0, is2));
 												
 												runSync(() -> player.sendMessage(ClanConfig.batMsg));
 
@@ -608,7 +608,7 @@ public final class ClanMenuListener implements Listener {
 										{
 											if (name.length() <= ClanConfig.maxNameClan) 
 											{
-												inv.setItem(0, new ItemStack(Material.AIR));
+												runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
 
 												runSync(() -> 
 												{
@@ -624,7 +624,7 @@ public final class ClanMenuListener implements Listener {
 
 												final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 														1, "anvil", type);
-												inv.setItem(0, is2);
+												runSync(() -> inv.setItem(0, is2));
 
 												runSync(() -> player.sendMessage(ClanConfig.outMaxNameClan));
 
@@ -637,7 +637,7 @@ public final class ClanMenuListener implements Listener {
 
 											final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 													1, "anvil", type);
-											inv.setItem(0, is2);
+											runSync(() -> inv.setItem(0, is2));
 
 											runSync(() -> player.sendMessage(ClanConfig.outMinNameClan));
 										}
@@ -649,7 +649,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 												"anvil", type);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 
 										runSync(() -> player.sendMessage(ClanConfig.noNameCompleteClans.replaceAll("<0>", namec)));
 									}
@@ -684,7 +684,7 @@ public final class ClanMenuListener implements Listener {
 
 											final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 													1, "anvil", type);
-											inv.setItem(0, is2);
+											runSync(() -> inv.setItem(0, is2));
 
 											runSync(() -> player.sendMessage(ClanConfig.searchNoClan));
 
@@ -704,7 +704,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 												1, "anvil", type);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 
 										runSync(() -> player.sendMessage(ClanConfig.searchChatError));
 
@@ -729,7 +729,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 												1, "anvil", type);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 
 										runSync(() -> player.sendMessage(ClanConfig.searchPlayerNoClan));
 
@@ -761,7 +761,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, query, lore,
 												1, "anvil", type);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 
 										runSync(() -> player.sendMessage(ClanConfig.searchNoClan));
 
@@ -789,7 +789,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 											"anvil", type);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 
 									runSync(() -> player.sendMessage(ClanConfig.oldTagName));
 
@@ -805,7 +805,7 @@ public final class ClanMenuListener implements Listener {
 
 											final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 													"anvil", type);
-											inv.setItem(0, is2);
+											runSync(() -> inv.setItem(0, is2));
 
 											runSync(() -> player.sendMessage(ClanConfig.charError));
 
@@ -822,7 +822,7 @@ public final class ClanMenuListener implements Listener {
 
 												final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 														"anvil", type);
-												inv.setItem(0, is2);
+												runSync(() -> inv.setItem(0, is2));
 
 												runSync(() -> player.sendMessage(ClanConfig.batMsg));
 
@@ -838,13 +838,13 @@ public final class ClanMenuListener implements Listener {
 
 											final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 													"anvil", type);
-											inv.setItem(0, is2);
+											runSync(() -> inv.setItem(0, is2));
 
 											runSync(() -> player.sendMessage(ClanConfig.noRetagClan));
 										} 
 										else 
 										{
-											inv.setItem(0, new ItemStack(Material.AIR));
+											runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
 
 											runSync(() -> 
 											{
@@ -888,7 +888,7 @@ public final class ClanMenuListener implements Listener {
 									l2.add(ClanConfig.addPlayer0);
 
 									ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2, 1, "anvil", type);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 									
 									runSync(() -> player.sendMessage(ClanConfig.addPlayer0));
 									
@@ -928,9 +928,9 @@ public final class ClanMenuListener implements Listener {
 												String.valueOf(inviteplayers.size() - pl.size())));
 									}
 
-									is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2,
+									final ItemStack is3 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2,
 											1, "anvil", type);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is3));
 									
 									break;
 								}
@@ -2740,7 +2740,7 @@ public final class ClanMenuListener implements Listener {
 					
 					ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short)0, " ", l2, 1, "anvil", data);
 					
-					inv.setItem(0, is2);
+					runSync(() -> inv.setItem(0, is2));
 					
 					return;
     			}
@@ -2774,7 +2774,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 											1, "anvil", data);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 									
 									runSync(() -> player.sendMessage(ClanConfig.charError));
 
@@ -2790,7 +2790,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 												1, "anvil", data);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 										
 										runSync(() -> player.sendMessage(ClanConfig.batMsg));
 
@@ -2815,7 +2815,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 												1, "anvil", data);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 										
 										runSync(() -> player.sendMessage(ClanConfig.noPexColorCodeMsg));
 
@@ -2829,7 +2829,7 @@ public final class ClanMenuListener implements Listener {
 
 										final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 												1, "anvil", data);
-										inv.setItem(0, is2);
+										runSync(() -> inv.setItem(0, is2));
 										
 										runSync(() -> player.sendMessage(ClanConfig.maxColorCodeMsg));
 
@@ -2837,9 +2837,9 @@ public final class ClanMenuListener implements Listener {
 									}
 								}
 								
-								inv.setItem(0, new ItemStack(Material.AIR));
-								inv.setItem(1, new ItemStack(Material.AIR));
-								inv.setItem(2, new ItemStack(Material.AIR));
+								runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
+								runSync(() -> inv.setItem(1, new ItemStack(Material.AIR)));
+								runSync(() -> inv.setItem(2, new ItemStack(Material.AIR)));
 
 								runSync(() -> 
 								{
@@ -2855,7 +2855,7 @@ public final class ClanMenuListener implements Listener {
 
 								final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 										1, "anvil", data);
-								inv.setItem(0, is2);
+								runSync(() -> inv.setItem(0, is2));
 
 								runSync(() -> player.sendMessage(ClanConfig.outMaxNameClan));
 								
@@ -2868,7 +2868,7 @@ public final class ClanMenuListener implements Listener {
 
 							final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 									"anvil", data);
-							inv.setItem(0, is2);
+							runSync(() -> inv.setItem(0, is2));
 							
 							runSync(() -> player.sendMessage(ClanConfig.outMinNameClan));
 						}
@@ -2880,7 +2880,7 @@ public final class ClanMenuListener implements Listener {
 
 						final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 								"anvil", data);
-						inv.setItem(0, is2);
+						runSync(() -> inv.setItem(0, is2));
 						
 						runSync(() -> player.sendMessage(ClanConfig.noNameCompleteClans.replaceAll("<0>", colorName)));
 					}
@@ -2901,7 +2901,7 @@ public final class ClanMenuListener implements Listener {
 
 						final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 								"anvil", data);
-						inv.setItem(0, is2);
+						runSync(() -> inv.setItem(0, is2));
 
 						runSync(() -> player.sendMessage(ClanConfig.oldClanName));
 					} 
@@ -2919,7 +2919,7 @@ public final class ClanMenuListener implements Listener {
 
 								final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 										1, "anvil", data);
-								inv.setItem(0, is2);
+								runSync(() -> inv.setItem(0, is2));
 
 								runSync(() -> player.sendMessage(ClanConfig.charError));
 
@@ -2936,7 +2936,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 											1, "anvil", data);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 									
 									runSync(() -> player.sendMessage(ClanConfig.batMsg));
 
@@ -2949,7 +2949,7 @@ public final class ClanMenuListener implements Listener {
 							{
 								if (name.length() <= ClanConfig.maxNameClan) 
 								{
-									inv.setItem(0, new ItemStack(Material.AIR));
+									runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
 
 									runSync(() -> 
 									{
@@ -2965,7 +2965,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 											1, "anvil", data);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 
 									runSync(() -> player.sendMessage(ClanConfig.outMaxNameClan));
 
@@ -2978,7 +2978,7 @@ public final class ClanMenuListener implements Listener {
 
 								final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 										1, "anvil", data);
-								inv.setItem(0, is2);
+								runSync(() -> inv.setItem(0, is2));
 
 								runSync(() -> player.sendMessage(ClanConfig.outMinNameClan));
 							}
@@ -2990,7 +2990,7 @@ public final class ClanMenuListener implements Listener {
 
 							final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 									"anvil", data);
-							inv.setItem(0, is2);
+							runSync(() -> inv.setItem(0, is2));
 
 							runSync(() -> player.sendMessage(ClanConfig.noNameCompleteClans.replaceAll("<0>", namec)));
 						}
@@ -3026,7 +3026,7 @@ public final class ClanMenuListener implements Listener {
 
 								final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 										1, "anvil", data);
-								inv.setItem(0, is2);
+								runSync(() -> inv.setItem(0, is2));
 
 								runSync(() -> player.sendMessage(ClanConfig.searchNoClan));
 
@@ -3046,7 +3046,7 @@ public final class ClanMenuListener implements Listener {
 
 							final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 									1, "anvil", data);
-							inv.setItem(0, is2);
+							runSync(() -> inv.setItem(0, is2));
 
 							runSync(() -> player.sendMessage(ClanConfig.searchChatError));
 
@@ -3071,7 +3071,7 @@ public final class ClanMenuListener implements Listener {
 
 							final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore,
 									1, "anvil", data);
-							inv.setItem(0, is2);
+							runSync(() -> inv.setItem(0, is2));
 
 							runSync(() -> player.sendMessage(ClanConfig.searchPlayerNoClan));
 
@@ -3103,7 +3103,7 @@ public final class ClanMenuListener implements Listener {
 
 							final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, query, lore,
 									1, "anvil", data);
-							inv.setItem(0, is2);
+							runSync(() -> inv.setItem(0, is2));
 
 							runSync(() -> player.sendMessage(ClanConfig.searchNoClan));
 
@@ -3131,7 +3131,7 @@ public final class ClanMenuListener implements Listener {
 
 						final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 								"anvil", data);
-						inv.setItem(0, is2);
+						runSync(() -> inv.setItem(0, is2));
 
 						runSync(() -> player.sendMessage(ClanConfig.oldTagName));
 
@@ -3147,7 +3147,7 @@ public final class ClanMenuListener implements Listener {
 
 								final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 										"anvil", data);
-								inv.setItem(0, is2);
+								runSync(() -> inv.setItem(0, is2));
 
 								runSync(() -> player.sendMessage(ClanConfig.charError));
 
@@ -3164,7 +3164,7 @@ public final class ClanMenuListener implements Listener {
 
 									final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 											"anvil", data);
-									inv.setItem(0, is2);
+									runSync(() -> inv.setItem(0, is2));
 
 									runSync(() -> player.sendMessage(ClanConfig.batMsg));
 
@@ -3180,13 +3180,13 @@ public final class ClanMenuListener implements Listener {
 
 								final ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, lore, 1,
 										"anvil", data);
-								inv.setItem(0, is2);
+								runSync(() -> inv.setItem(0, is2));
 
 								runSync(() -> player.sendMessage(ClanConfig.noRetagClan));
 							} 
 							else 
 							{
-								inv.setItem(0, new ItemStack(Material.AIR));
+								runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
 
 								runSync(() -> 
 								{
@@ -3230,7 +3230,7 @@ public final class ClanMenuListener implements Listener {
 						l2.add(ClanConfig.addPlayer0);
 
 						ItemStack is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2, 1, "anvil", data);
-						inv.setItem(0, is2);
+						runSync(() -> inv.setItem(0, is2));
 						
 						runSync(() -> player.sendMessage(ClanConfig.addPlayer0));
 						
@@ -3270,9 +3270,9 @@ public final class ClanMenuListener implements Listener {
 									String.valueOf(inviteplayers.size() - pl.size())));
 						}
 
-						is2 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2,
+						final ItemStack is3 = ClanMenu.createItem(Material.NAME_TAG, (short) 0, namec, l2,
 								1, "anvil", data);
-						inv.setItem(0, is2);
+						runSync(() -> inv.setItem(0, is3));
 						
 						break;
 					}

@@ -72,8 +72,10 @@ public final class AnvilMenu implements Listener {
 			Clan clan = Main.database.getInfoClan(clanID);
 			// § is turned into & so the player edits the name in &-code form.
 			ItemStack actionitem = ClanMenu.createItem(Material.NAME_TAG, (short) 0, clan.getColorName().replaceAll("§", "&"), actionLore, 1, "anvil", "remane");
-			Inventory inventory = Main.manager.createAnvilInventory(p);
-			inventory.setItem(0, actionitem);
+			ClanMenu.runSync(() -> {
+				Inventory inventory = Main.manager.createAnvilInventory(p);
+				inventory.setItem(0, actionitem);
+			});
 		});
 	}
 
@@ -93,8 +95,10 @@ public final class AnvilMenu implements Listener {
 			}
 			Clan clan = Main.database.getInfoClan(clanID);
 			ItemStack actionitem = ClanMenu.createItem(Material.NAME_TAG, (short) 0, clan.getDefColorTeg().replaceAll("§", "&"), actionLore, 1, "anvil", "reteg");
-			Inventory inventory = Main.manager.createAnvilInventory(p);
-			inventory.setItem(0, actionitem);
+			ClanMenu.runSync(() -> {
+				Inventory inventory = Main.manager.createAnvilInventory(p);
+				inventory.setItem(0, actionitem);
+			});
 		});
 	}
 

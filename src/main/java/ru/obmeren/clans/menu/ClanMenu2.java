@@ -33,7 +33,7 @@ extends ClanMenu {
             int clanId = Main.database.getPlayerClanId(playerName);
             // Callers treat -1 as "player has no clan", so the loading menu is just closed.
             if (clanId == -1) {
-                player.closeInventory();
+                ClanMenu.runSync(() -> player.closeInventory());
                 return;
             }
             Clan clan = Main.database.getInfoClan(clanId);

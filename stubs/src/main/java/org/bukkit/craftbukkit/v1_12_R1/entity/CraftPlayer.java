@@ -71,6 +71,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     /** Closes the open inventory first (InventoryCloseEvent), as the server does. */
     @Override
     public InventoryView openInventory(Inventory top) {
+        server.checkPrimaryThread("inventory open");
         closeInventory();
         InventoryView v = new InventoryView(this, top, inventory);
         top.getViewers().add(this);
@@ -81,6 +82,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     /** Fires InventoryCloseEvent if something is open, then puts the cursor item back into the player's inventory. */
     @Override
     public void closeInventory() {
+        server.checkPrimaryThread("inventory close");
         InventoryView v = view;
         if (v == null) return;
         view = null;

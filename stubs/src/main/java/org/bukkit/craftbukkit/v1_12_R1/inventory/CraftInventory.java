@@ -3,7 +3,9 @@ package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.*;
@@ -30,7 +32,12 @@ public class CraftInventory implements Inventory {
     @Override public InventoryHolder getHolder() { return holder; }
     @Override public List<HumanEntity> getViewers() { return viewers; }
     @Override public synchronized ItemStack getItem(int index) { return items[index]; }
-    @Override public synchronized void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR ? null : item.clone(); }
+    /** An inventory open in a player's view is changed on the main thread only. */
+    @Override
+    public synchronized void setItem(int index, ItemStack item) {
+        if (!viewers.isEmpty()) ((CraftServer) Bukkit.getServer()).checkPrimaryThread("inventory change");
+        items[index] = item == null || item.getType() == Material.AIR ? null : item.clone();
+    }
     @Override public synchronized void clear() { Arrays.fill(items, null); }
 
     @Override
