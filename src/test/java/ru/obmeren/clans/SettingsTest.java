@@ -268,6 +268,18 @@ class SettingsTest extends PluginTest {
 		type(v, "#" + id);
 		assertEquals(-1, CraftServer.find(v, "admin:"));
 
+		CraftPlayer w = owner("Wes", 0, ClanConfig.permSearch, ClanConfig.permAdmin);
+		run(w, "/clan");
+		click(w, "menu:searc");
+		type(w, "#" + id);
+		server.setPermission("Wes", ClanConfig.permAdmin, false);
+		click(w, "admin:" + id);
+		assertEquals(id, Main.database.getPlayerClanId("Ann"));
+		run(w, "/clan");
+		click(w, "menu:searc");
+		type(w, "#" + id);
+		assertEquals(-1, CraftServer.find(w, "admin:"));
+
 		server.addPermission("Vic", ClanConfig.permAdmin);
 		run(v, "/clan");
 		click(v, "menu:searc");

@@ -1581,7 +1581,7 @@ public final class ClanMenuListener implements Listener {
             {
             	int clan5 = Integer.valueOf(data);
             	
-            	if(player.isPermissionSet(ClanConfig.permAdmin) || player.isOp()) 
+            	if(player.hasPermission(ClanConfig.permAdmin) || player.isOp()) 
             	{
             		Main.database.DeleteClan(clan5);
             		player.closeInventory();
@@ -2325,7 +2325,7 @@ public final class ClanMenuListener implements Listener {
 
 	private static void handleAdminDelete(Player player, int idclan)
 	{
-		if(player.isPermissionSet(ClanConfig.permAdmin) || player.isOp())
+		if(player.hasPermission(ClanConfig.permAdmin) || player.isOp())
 		{
 			Main.database.DeleteClan(idclan);
 			player.closeInventory();

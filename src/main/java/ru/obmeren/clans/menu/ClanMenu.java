@@ -707,9 +707,9 @@ public class ClanMenu {
 
 				inv.setItem(1, joinItem);
 
-				// Uses isPermissionSet, not hasPermission, so a permission granted only by default
-				// does not show the delete button.
-				if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin))
+				// Uses isPermissionSet as well as hasPermission, so a permission granted only by
+				// default, or set to false, does not show the delete button.
+				if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin) && Main.plugin.getServer().getPlayer(name).hasPermission(ClanConfig.permAdmin))
 					inv.setItem(7, createItem(Material.TNT, (short) 0, ClanConfig.deleteClanAdmin, new ArrayList<>(), 1, "admin", String.valueOf(id)));
 
 				// Возврат в главное меню
@@ -828,7 +828,7 @@ public class ClanMenu {
 
 			}
 			inv.setItem(1, joinItem);
-			if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin))
+			if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin) && Main.plugin.getServer().getPlayer(name).hasPermission(ClanConfig.permAdmin))
 				inv.setItem(7, createItem(Material.TNT, (short) 0, ClanConfig.deleteClanAdmin, new ArrayList<>(), 1, "admin", String.valueOf(id)));
 
 			inv.setItem(8, createItem(Material.BARRIER, (short) 0, ClanConfig.mainMenu, new ArrayList<>(), 1, "start", "f"));

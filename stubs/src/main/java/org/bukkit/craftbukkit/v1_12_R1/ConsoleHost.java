@@ -68,7 +68,7 @@ public final class ConsoleHost {
             case "join": players.add(server.join(w[1], w.length > 2 ? w[2] : null)); return;
             case "quit": server.quit(player(w[1])); return;
             case "op": server.op(w[1]); return;
-            case "perm": server.addPermission(w[1], w[2]); return;
+            case "perm": server.setPermission(w[1], w[2], w.length < 4 || !w[3].equals("false")); return;
             case "money": server.setBalance(w[1], Double.parseDouble(w[2])); return;
             case "format": server.setChatFormat(rest1); return;
             case "wait": server.advance(Math.round(Double.parseDouble(w[1]) * 20)); return;

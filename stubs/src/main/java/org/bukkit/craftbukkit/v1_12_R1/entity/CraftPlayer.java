@@ -50,9 +50,9 @@ public class CraftPlayer extends CraftEntity implements Player {
     @Override public boolean isOp() { return server.isOp(name); }
     @Override public void setOp(boolean op) { server.setOp(name, op); }
 
-    /** A permission given to the player, else operators have it (as undeclared permissions default to op). */
+    /** A permission set for the player has its value, else operators have it (as undeclared permissions default to op). */
     @Override
-    public boolean hasPermission(String node) { return isPermissionSet(node) || isOp(); }
+    public boolean hasPermission(String node) { Boolean set = server.getPermission(name, node); return set != null ? set : isOp(); }
 
     @Override public boolean isPermissionSet(String node) { return server.hasPermissionSet(name, node); }
     @Override public boolean isOnline() { return online; }
