@@ -124,6 +124,24 @@ class MenuTest extends PluginTest {
 		}
 	}
 
+	// job 2: a loading title past 32 characters
+	@Test
+	void mainMenuOpensWithALongLoadingTitle() throws Exception {
+		File file = new File(Main.plugin.getDataFolder(), "lan.yml");
+		String texts = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), texts.replaceFirst("load_menu_title: .*", "load_menu_title: '&1Загрузка меню кланов, подождите...'")
+			.getBytes(StandardCharsets.UTF_8));
+		try {
+			ClanConfig.loadLanguage();
+			CraftPlayer p = joinWith("Lena", ClanConfig.permMenu);
+			run(p, "/clan");
+			assertEquals(cut(ClanConfig.nameBarNoClans), title(p));
+		} finally {
+			Files.write(file.toPath(), texts.getBytes(StandardCharsets.UTF_8));
+			ClanConfig.loadLanguage();
+		}
+	}
+
 	// job 3
 	@Test
 	void creatingAClanTakesThePriceUnlessEcoCreate() {

@@ -739,6 +739,8 @@ public final class ClanConfig {
       maxColorCodeMsg = readGlobalString(configuration, "chat.max_color_code_msg", maxColorCodeMsg);
       noPexColorCodeMsg = readGlobalString(configuration, "chat.no_pex_color_code_msg", noPexColorCodeMsg);
       loadMenuTitle = readGlobalString(configuration, "titleinv.load_menu_title", loadMenuTitle);
+      // Cut to 32 characters as the loading menu's title is, so the open title equals this field.
+      if (loadMenuTitle.length() > 32) loadMenuTitle = loadMenuTitle.substring(0, 32);
       nameBarNoClans = readGlobalString(configuration, "titleinv.nane_bar_no_clans", nameBarNoClans);
       nameBarClans = readGlobalString(configuration, "titleinv.nane_bar_clans", nameBarClans);
       titlesClans = readGlobalString(configuration, "titleinv.titles_clans", titlesClans);
@@ -897,6 +899,8 @@ public final class ClanConfig {
       maxColorCodeMsg = readGlobalString(configuration, "chat.max_color_code_msg", maxColorCodeMsg);
       noPexColorCodeMsg = readGlobalString(configuration, "chat.no_pex_color_code_msg", noPexColorCodeMsg);
       loadMenuTitle = readGlobalString(configuration, "titleinv.load_menu_title", loadMenuTitle);
+      // Cut to 32 characters as the loading menu's title is, so the open title equals this field.
+      if (loadMenuTitle.length() > 32) loadMenuTitle = loadMenuTitle.substring(0, 32);
       nameBarNoClans = readGlobalString(configuration, "titleinv.nane_bar_no_clans", nameBarNoClans);
       nameBarClans = readGlobalString(configuration, "titleinv.nane_bar_clans", nameBarClans);
       titlesClans = readGlobalString(configuration, "titleinv.titles_clans", titlesClans);
