@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -241,11 +242,16 @@ public class Main extends JavaPlugin implements Listener
 			ClanConfig.economyEnabled = false;
 		}
 		try {
-			// This runs on the enabling thread and waits for the response. Any exception,
-			// including a network failure, is only printed, and enabling continues.
+			// This runs on the enabling thread and waits for the response, 5 s at most to connect
+			// and 5 s to read. Any exception, including a network failure or a timeout, is only
+			// printed, and enabling continues.
 			URL url = new URL("http://updates.example/check/?name=ClanFox&v=3");
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream(), "UTF-8"));
+			URLConnection connection = url.openConnection();
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			String inputLine = in.readLine();
+			in.close();
 			// Only the first response line is read. Empty means an error; "ok" (case and
 			// surrounding spaces ignored) means current; any other text is shown as the newer
 			// version. The 3 in the message must match v=3 in the query.

@@ -86,6 +86,12 @@ class StartTest extends PluginTest {
 		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		proxy.createContext("/", exchange -> {
 			asked.add(exchange.getRequestURI().toString());
+			if (answer[0].equals("slow")) {
+				try {
+					Thread.sleep(7000);
+				} catch (InterruptedException e) {
+				}
+			}
 			byte[] body = (answer[0] + "\n").getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -102,6 +108,10 @@ class StartTest extends PluginTest {
 			answer[0] = " OK ";
 			restart();
 			assertEquals(Collections.emptyList(), updateLines());
+
+			answer[0] = "slow";
+			restart();
+			assertEquals(Arrays.asList("[ClanFox] §cERROR check update: §rRead timed out"), updateLines());
 
 			proxy.stop(0);
 			restart();
