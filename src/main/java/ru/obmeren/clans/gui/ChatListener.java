@@ -1,6 +1,7 @@
 package ru.obmeren.clans.gui;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -20,11 +21,12 @@ import ru.obmeren.clans.datalist.Clan;
  */
 public final class ChatListener implements Listener{
 	
-	private static ArrayList clanChatWaiters = new ArrayList();
-	private static ArrayList descriptionWaiters = new ArrayList();
+	// Chat arrives on its own threads while menus change these on the main thread.
+	private static List clanChatWaiters = new CopyOnWriteArrayList();
+	private static List descriptionWaiters = new CopyOnWriteArrayList();
 	
-	private static ArrayList localChatPlayers = new ArrayList();
-	private static ArrayList clanChatDisabled = new ArrayList();
+	private static List localChatPlayers = new CopyOnWriteArrayList();
+	private static List clanChatDisabled = new CopyOnWriteArrayList();
 	
 	/**
 	 * After this the lists are null, and any later mode call or chat event here throws
@@ -161,6 +163,9 @@ public final class ChatListener implements Listener{
 				return;
 			}
 			// Database writes go to asyncExecutor. Replies to players go back through runSync.
+			// Removed at once as well as in the task, so a second message sent before the write
+			// finishes is not taken as clan news.
+			clanChatWaiters.remove(p.getName());
 			Main.asyncExecutor.submit(() -> {
 				Clan clan = Main.database.getInfoClan(id);
 				Main.database.AddMsg(id, p.getName(), msg, Main.database.getPlayersHead(p.getName()));
@@ -179,6 +184,12 @@ public final class ChatListener implements Listener{
 			String msg; if ((msg = e.getMessage()).equalsIgnoreCase(ClanConfig.cancelWord)) {
 				descriptionWaiters.remove(p.getName());
 				p.sendMessage(ClanConfig.noAct);
+				return;
+			}
+			// A waiter who no longer has a clan has the message released as normal chat.
+			if (id == -1) {
+				descriptionWaiters.remove(p.getName());
+				e.setCancelled(false);
 				return;
 			}
 			Main.asyncExecutor.submit(() -> {
@@ -219,7 +230,7 @@ public final class ChatListener implements Listener{
 			return;
 		}
 		// Players in clan-only mode do not receive public chat; one who has left his clan is in mode 3.
-		for (String PlayerName : (ArrayList<String>) localChatPlayers) {
+		for (String PlayerName : (List<String>) localChatPlayers) {
 			Player player;
 			if (getChatMode(PlayerName) == 2 && (player = Bukkit.getPlayer(PlayerName)) != null) {
 				if (e.getRecipients().contains(player.getPlayer())) {

@@ -17,11 +17,10 @@ public final class CombatListener implements Listener{
 	
 	@EventHandler
 	private static void onEntityDeath(EntityDeathEvent e) {
-		// Stats are written off the main thread, and the event is read inside the task after the
-		// handler has returned.
+		// Stats are written off the main thread; the event is read here, before the handler returns.
+		LivingEntity deadEntity = e.getEntity();
+		Player killer = e.getEntity().getKiller();
 		Bukkit.getScheduler().runTaskAsynchronously(Main.plugin, () -> {
-			LivingEntity deadEntity = e.getEntity();
-			Player killer = e.getEntity().getKiller();
 			// Only player deaths count. A player killer gets a kill, and the dead player gets a
 			// death whether or not there was a killer.
 			if (deadEntity instanceof Player)
