@@ -632,14 +632,15 @@ public final class ClanConfig {
    }
 
    /**
-    * A failed write throws IOException, which is caught and dropped. The caller gets no signal,
-    * and the in-memory values stay as loaded. Requires loadConfig() first, since mainConfig and
-    * mainConfigFile start as null.
+    * A failed write throws IOException, which is caught and printed on the console. The caller
+    * gets no signal, and the in-memory values stay as loaded. Requires loadConfig() first, since
+    * mainConfig and mainConfigFile start as null.
     */
    public static void saveConfig() {
       try {
          mainConfig.save(mainConfigFile);
       } catch (IOException e) {
+         Main.sendConsoleMessage(ChatColor.RED + "ERROR save config.yml: " + e.getMessage());
       }
 
    }
@@ -651,6 +652,7 @@ public final class ClanConfig {
       try {
          langConfig.save(langConfigFile);
       } catch (IOException e) {
+         Main.sendConsoleMessage(ChatColor.RED + "ERROR save lan.yml: " + e.getMessage());
       }
 
    }
@@ -825,10 +827,11 @@ public final class ClanConfig {
       anvilAddPlayer = readGlobalString(configuration, "anvil.addplayer", anvilAddPlayer);
       anvilSearch = readGlobalString(configuration, "anvil.searc", anvilSearch);
 
-      // A save failure is swallowed, and the texts already read stay in effect.
+      // A save failure is printed on the console, and the texts already read stay in effect.
       try {
          configuration.save(file);
       } catch (IOException e) {
+         Main.sendConsoleMessage(ChatColor.RED + "ERROR save lan.yml: " + e.getMessage());
       }
 
    }
@@ -986,6 +989,7 @@ public final class ClanConfig {
       try {
          configuration.save(file);
       } catch (IOException e) {
+         Main.sendConsoleMessage(ChatColor.RED + "ERROR save " + file.getName() + ": " + e.getMessage());
       }
 
    }

@@ -53,6 +53,7 @@ public final class PositionConfig {
         try {
         	positionConfig.save(positionFile);
         } catch (IOException e) {
+        	Main.sendConsoleMessage(ChatColor.RED + "ERROR save position.yml: " + e.getMessage());
         }
 		// Main menu slots are bounded by globalMenuLine rows of 9. With 3 lines the accepted range
 		// is 0 to 26, both ends included.
@@ -105,6 +106,7 @@ public final class PositionConfig {
         try {
         	positionConfig.save(positionFile);
         } catch (IOException e) {
+        	Main.sendConsoleMessage(ChatColor.RED + "ERROR save position.yml: " + e.getMessage());
         }
 	}
 	

@@ -944,7 +944,9 @@ public final class ClanMenuListener implements Listener {
 								break;
 							}
 						}
-            			catch (Exception e2) {}
+            			catch (Exception e2) {
+            				e2.printStackTrace();
+            			}
 					});
             	}
             		
@@ -3286,7 +3288,9 @@ public final class ClanMenuListener implements Listener {
 					break;
 				}
 			} 
-    		catch (Exception e) {}
+    		catch (Exception e) {
+    			e.printStackTrace();
+    		}
 		});
 	}
 	

@@ -345,7 +345,9 @@ public class ClanMenu {
 							&& player.getOpenInventory().getTitle().equals(ClanConfig.loadMenuTitle))
 						player.openInventory(inv);
 				});
-			} catch (Exception ignored) { }
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		});
 	}
 
