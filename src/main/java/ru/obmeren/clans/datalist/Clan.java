@@ -197,7 +197,7 @@ public class Clan {
                 if (this.getOpis() == null || this.getOpis().length() <= 0) continue;
                 String opi = "";
                 for (String part : this.getOpis().split(" ")) {
-                    if (opi.length() + part.length() < ClanConfig.msgInfoLines) {
+                    if (opi.length() == 0 || opi.length() + part.length() < ClanConfig.msgInfoLines) {
                         opi = String.valueOf(opi) + " " + part;
                         continue;
                     }

@@ -27,7 +27,7 @@ public class ClanMsg {
         String opi = "";
         // wrap the message text into lore lines
         for (String part : this.text.split(" ")) {
-            if (opi.length() + part.length() < ClanConfig.msgInfoLines) {
+            if (opi.length() == 0 || opi.length() + part.length() < ClanConfig.msgInfoLines) {
                 opi = String.valueOf(opi) + " " + part;
                 continue;
             }

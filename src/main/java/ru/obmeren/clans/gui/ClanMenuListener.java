@@ -1873,7 +1873,7 @@ public final class ClanMenuListener implements Listener {
 					String iconName = parts[1].trim();
 					String texture = parts[2].trim();
 					
-					if(!ClanConfig.economyEnabled || icon.equals("0") || player.hasPermission(ClanConfig.ecoIcon) || player.hasPermission(ClanConfig.ecoIcon + "." + iconName))
+					if(!ClanConfig.economyEnabled || price.equals("0") || player.hasPermission(ClanConfig.ecoIcon) || player.hasPermission(ClanConfig.ecoIcon + "." + iconName))
 					{
 						label = ClanConfig.partFree;
 						price = "0";

@@ -200,12 +200,13 @@ public class ClanMenu {
 
 								if (def != null) {
 									String temp = "";
-									// Greedy word wrap: a word is appended while the line length
-									// plus the word stays under msgInfoLines. With limit 5, "a bb
-									// ccc" gives " a bb" then "ccc"; only the first line starts
-									// with a space because later lines start from the word itself.
+									// Greedy word wrap: a word is appended to an empty line, or while
+									// the line length plus the word stays under msgInfoLines. With
+									// limit 5, "a bb ccc" gives " a bb" then "ccc"; only the first
+									// line starts with a space because later lines start from the
+									// word itself.
 									for (String s : def.split(" ")) {
-										if (temp.length() + s.length() < ClanConfig.msgInfoLines) {
+										if (temp.length() == 0 || temp.length() + s.length() < ClanConfig.msgInfoLines) {
 											temp += " " + s;
 										} else {
 											l3.add(ClanConfig.defaultColor + temp);
@@ -657,7 +658,7 @@ public class ClanMenu {
 						if (cl.getOpis() != null && cl.getOpis().length() > 0) {
 							String temp = "";
 							for (String s : cl.getOpis().split(" ")) {
-								if (temp.length() + s.length() < ClanConfig.msgInfoLines) {
+								if (temp.length() == 0 || temp.length() + s.length() < ClanConfig.msgInfoLines) {
 									temp += " " + s;
 								} else {
 									l0.add(ClanConfig.defaultColor + temp);
@@ -786,7 +787,7 @@ public class ClanMenu {
 					if (cl.getOpis() != null && cl.getOpis().length() > 0) {
 						String temp = "";
 						for (String s : cl.getOpis().split(" ")) {
-							if (temp.length() + s.length() < ClanConfig.msgInfoLines) {
+							if (temp.length() == 0 || temp.length() + s.length() < ClanConfig.msgInfoLines) {
 								temp += " " + s;
 							} else {
 								l0.add(ClanConfig.defaultColor + temp);

@@ -114,9 +114,9 @@ extends ClanMenu {
                         for (String word : opis.split(" ")) {
                             // Example with msgInfoLines 10 and "aa bbb cccc": " aa bbb" (7 chars,
                             // since 7+4 is not under 10), then "cccc". The first line keeps a
-                            // leading space. A word of 10+ chars at the start emits an empty line
-                            // first.
-                            if (line.length() + word.length() < ClanConfig.msgInfoLines) {
+                            // leading space. A word of 10+ chars at the start makes a line of its
+                            // own.
+                            if (line.length() == 0 || line.length() + word.length() < ClanConfig.msgInfoLines) {
                                 line = String.valueOf(line) + " " + word;
                                 continue;
                             }

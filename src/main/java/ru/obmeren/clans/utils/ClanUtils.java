@@ -69,10 +69,11 @@ public final class ClanUtils {
                 if (group.getOpis() != null && group.getOpis().length() > 0) {
                     String tage = "";
                     for (String word : group.getOpis().split(" ")) {
-                        // A word joins the current line while the total stays under msgInfoLines.
+                        // A word joins an empty line, or the current line while the total stays
+                        // under msgInfoLines.
                         // With a limit of 10, "aa bbb cccc" gives " aa bbb" and then "cccc". If
-                        // the first word alone reaches the limit, an empty line is emitted first.
-                        if ((tage.length() + word.length()) < ClanConfig.msgInfoLines) {
+                        // the first word alone reaches the limit, it makes a line of its own.
+                        if (tage.length() == 0 || (tage.length() + word.length()) < ClanConfig.msgInfoLines) {
                             tage += " " + word;
                         } else {
                             lore.add(ClanConfig.defaultColor + tage);
