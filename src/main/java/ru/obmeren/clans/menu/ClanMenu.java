@@ -712,7 +712,7 @@ public class ClanMenu {
 
 				// Uses isPermissionSet as well as hasPermission, so a permission granted only by
 				// default, or set to false, does not show the delete button.
-				if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin) && Main.plugin.getServer().getPlayer(name).hasPermission(ClanConfig.permAdmin))
+				if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin) && player.hasPermission(ClanConfig.permAdmin))
 					inv.setItem(7, createItem(Material.TNT, (short) 0, ClanConfig.deleteClanAdmin, new ArrayList<>(), 1, "admin", String.valueOf(id)));
 
 				// Возврат в главное меню
@@ -831,7 +831,7 @@ public class ClanMenu {
 
 			}
 			inv.setItem(1, joinItem);
-			if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin) && Main.plugin.getServer().getPlayer(name).hasPermission(ClanConfig.permAdmin))
+			if (Main.plugin.getServer().getPlayer(name).isPermissionSet(ClanConfig.permAdmin) && player.hasPermission(ClanConfig.permAdmin))
 				inv.setItem(7, createItem(Material.TNT, (short) 0, ClanConfig.deleteClanAdmin, new ArrayList<>(), 1, "admin", String.valueOf(id)));
 
 			inv.setItem(8, createItem(Material.BARRIER, (short) 0, ClanConfig.mainMenu, new ArrayList<>(), 1, "start", "f"));
