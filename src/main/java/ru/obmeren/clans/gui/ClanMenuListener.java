@@ -496,9 +496,12 @@ public final class ClanMenuListener implements Listener {
 												}
 											}
 											
-											runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
-											runSync(() -> inv.setItem(1, new ItemStack(Material.AIR)));
-											runSync(() -> inv.setItem(2, new ItemStack(Material.AIR)));
+											runSync(() -> 
+											{
+												inv.setItem(0, new ItemStack(Material.AIR));
+												inv.setItem(1, new ItemStack(Material.AIR));
+												inv.setItem(2, new ItemStack(Material.AIR));
+											});
 
 											runSync(() -> 
 											{
@@ -2839,9 +2842,12 @@ public final class ClanMenuListener implements Listener {
 									}
 								}
 								
-								runSync(() -> inv.setItem(0, new ItemStack(Material.AIR)));
-								runSync(() -> inv.setItem(1, new ItemStack(Material.AIR)));
-								runSync(() -> inv.setItem(2, new ItemStack(Material.AIR)));
+								runSync(() -> 
+								{
+									inv.setItem(0, new ItemStack(Material.AIR));
+									inv.setItem(1, new ItemStack(Material.AIR));
+									inv.setItem(2, new ItemStack(Material.AIR));
+								});
 
 								runSync(() -> 
 								{
