@@ -163,13 +163,12 @@ public final class ChatListener implements Listener{
 				return;
 			}
 			// Database writes go to asyncExecutor. Replies to players go back through runSync.
-			// Removed at once as well as in the task, so a second message sent before the write
-			// finishes is not taken as clan news.
+			// Removed at once, so a second message sent before the write finishes is not taken as
+			// clan news.
 			clanChatWaiters.remove(p.getName());
 			Main.asyncExecutor.submit(() -> {
 				Clan clan = Main.database.getInfoClan(id);
 				Main.database.AddMsg(id, p.getName(), msg, Main.database.getPlayersHead(p.getName()));
-				clanChatWaiters.remove(p.getName());
 				Main.database.setTimeMsg(p.getName());
 				ClanMenu.runSync(() -> {
 					clan.sendMsg(ClanConfig.newMsg.replaceAll("<0>", p.getName()));
@@ -197,11 +196,10 @@ public final class ChatListener implements Listener{
 				ClanMenu.runSync(() -> {
 					p.sendMessage(ClanConfig.yesReopisClans);
 					ClanMenu.openClanMenu(p);
-					descriptionWaiters.remove(p.getName());
 				});
 			});
-			// Removed at once as well as in the callback, so a second message sent before the
-			// write finishes is not taken as a description.
+			// Removed at once, so a second message sent before the write finishes is not taken as a
+			// description.
 			descriptionWaiters.remove(p.getName());
 			return;
 		}
