@@ -659,8 +659,8 @@ public final class ClanConfig {
 
    /**
     * Reads lan.yml into the text and lore fields. Each absent key is written with the current
-    * field value, with '§' codes turned into '&'. The configuration is saved at the end, straight
-    * to langConfigFile.
+    * field value, with '§' codes turned into '&'. The configuration is saved at the end, through
+    * saveLanguage().
     */
    public static void loadLanguage() {
       if (!Main.plugin.getDataFolder().isDirectory()) {
@@ -678,7 +678,6 @@ public final class ClanConfig {
       // default.
       YamlConfiguration configuration = YamlConfiguration.loadConfiguration(langConfigFile);
       langConfig = configuration;
-      File file = langConfigFile;
       // Every text here goes through readGlobalString, so its key in the file sits under
       // "global.", in groups "chat", "titleinv", "namebut", "lore", "part" and "anvil".
       searchChatMsg = readGlobalString(configuration, "chat.searc_chat_msg", searchChatMsg);
@@ -828,11 +827,7 @@ public final class ClanConfig {
       anvilSearch = readGlobalString(configuration, "anvil.searc", anvilSearch);
 
       // A save failure is printed on the console, and the texts already read stay in effect.
-      try {
-         configuration.save(file);
-      } catch (IOException e) {
-         Main.sendConsoleMessage(ChatColor.RED + "ERROR save lan.yml: " + e.getMessage());
-      }
+      saveLanguage();
 
    }
 

@@ -50,11 +50,7 @@ public final class PositionConfig {
 		clanDeletePos = readPosition("global.Setting.ClanDelete", clanDeletePos);
         // Saved before the range checks, so an out-of-range value stays in the file as written.
         // Only the field in memory becomes -1.
-        try {
-        	positionConfig.save(positionFile);
-        } catch (IOException e) {
-        	Main.sendConsoleMessage(ChatColor.RED + "ERROR save position.yml: " + e.getMessage());
-        }
+        savePositions();
 		// Main menu slots are bounded by globalMenuLine rows of 9. With 3 lines the accepted range
 		// is 0 to 26, both ends included.
 		playerInfoPos = checkPosition("global.Main.playerInfo", playerInfoPos, ClanConfig.globalMenuLine*9-1);
