@@ -35,6 +35,7 @@ import ru.obmeren.clans.gui.ClanMenuListener;
 import ru.obmeren.clans.gui.CombatListener;
 import ru.obmeren.clans.gui.PlayerListener;
 import ru.obmeren.clans.menu.AnvilMenu;
+import ru.obmeren.clans.datalist.ClanPlayers;
 import ru.obmeren.clans.datalist.SQL;
 
 public class Main extends JavaPlugin implements Listener
@@ -205,7 +206,7 @@ public class Main extends JavaPlugin implements Listener
 		database.connect();
 		// The period is in ticks: minutes * 60 s * 20 ticks/s. For example, topUpdateTime = 5
 		// gives 6000 ticks. A delay of 0 runs the first update at once, on an async thread.
-		Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, () -> ClanPlayers2.updateTop(), 0, ClanConfig.topUpdateTime * 60 * 20);
+		Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, () -> ClanPlayers.updateTop(), 0, ClanConfig.topUpdateTime * 60 * 20);
 		// Covers players who were already online when the plugin enabled, since no join event
 		// fires for them.
 		for(Player player: Bukkit.getOnlinePlayers()) {
@@ -300,7 +301,7 @@ public class Main extends JavaPlugin implements Listener
 			API.unRegisterAddons(addons);
 		});
 		ClanConfig.unload();
-		ClanPlayers2.unload();
+		ClanPlayers.unload();
 		ChatListener.clearAll();
 		// The static fields are nulled so a reload does not keep this instance's objects. Any code
 		// that reads them after disable sees null.

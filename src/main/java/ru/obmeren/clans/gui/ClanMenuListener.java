@@ -21,7 +21,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-import ru.obmeren.clans.ClanPlayers2;
 import ru.obmeren.clans.Main;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.menu.AnvilMenu;
@@ -30,6 +29,7 @@ import ru.obmeren.clans.menu.ClanMenu2;
 import ru.obmeren.clans.menu.HeadItems;
 import ru.obmeren.clans.menu.MembersMenu;
 import ru.obmeren.clans.datalist.Clan;
+import ru.obmeren.clans.datalist.ClanPlayers;
 
 public final class ClanMenuListener implements Listener {
 	
@@ -217,7 +217,7 @@ public final class ClanMenuListener implements Listener {
         					player.sendMessage(ClanConfig.addPlayerYesClan);
         					break;
         				}
-        				ClanPlayers2.clearInvitations(player.getName());
+        				ClanPlayers.clearInvitations(player.getName());
 
         				player.closeInventory();
 
@@ -243,7 +243,7 @@ public final class ClanMenuListener implements Listener {
 
         			if(perm)
         			{
-        				ClanPlayers2.declineInvitation(player.getName(), idclan);
+        				ClanPlayers.declineInvitation(player.getName(), idclan);
         				ClanMenu.openInviteMenu(player);
         			}
         			else
@@ -1323,7 +1323,7 @@ public final class ClanMenuListener implements Listener {
 							
 							if(!invitationclan.contains(clan))
 							{
-								ClanPlayers2.addInvitation(strdata, clan);
+								ClanPlayers.addInvitation(strdata, clan);
 								
 								final Player playerin = Main.plugin.getServer().getPlayer(strdata);
 								runSync(() -> 
@@ -2284,7 +2284,7 @@ public final class ClanMenuListener implements Listener {
 					player.sendMessage(ClanConfig.addPlayerYesClan);
 					return;
 				}
-				ClanPlayers2.clearInvitations(player.getName());
+				ClanPlayers.clearInvitations(player.getName());
 
 				player.closeInventory();
 
@@ -2310,7 +2310,7 @@ public final class ClanMenuListener implements Listener {
 
 			if(perm)
 			{
-				ClanPlayers2.declineInvitation(player.getName(), idclan);
+				ClanPlayers.declineInvitation(player.getName(), idclan);
 				ClanMenu.openInviteMenu(player);
 			}
 			else
@@ -2541,7 +2541,7 @@ public final class ClanMenuListener implements Listener {
 					
 					if(!invitationclan.contains(clan))
 					{
-						ClanPlayers2.addInvitation(strdata, clan);
+						ClanPlayers.addInvitation(strdata, clan);
 						
 						final Player playerin = Main.plugin.getServer().getPlayer(strdata);
 						runSync(() -> 

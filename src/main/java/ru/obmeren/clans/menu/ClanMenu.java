@@ -13,7 +13,6 @@ import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import ru.obmeren.clans.Main;
-import ru.obmeren.clans.ClanPlayers2;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.config.PositionConfig;
 import ru.obmeren.clans.gui.ChatListener;
@@ -154,7 +153,7 @@ public class ClanMenu {
 					inv.setItem(i, clear);
 
 				// Формируем ТОП кланов
-				ArrayList<ClanTop> l0 = ClanPlayers2.getTopList();
+				ArrayList<ClanTop> l0 = ClanPlayers.getTopList();
 				ArrayList<String> l = new ArrayList<>();
 				boolean gtop = player.hasPermission(ClanConfig.permTop);
 
@@ -576,7 +575,7 @@ public class ClanMenu {
 
 		int id = 0;
 		// Слот 8 пропускается: в нём кнопка главного меню
-		for (ClanTop t : ClanPlayers2.getTopList()) {
+		for (ClanTop t : ClanPlayers.getTopList()) {
 			// Runs on the calling thread with no placeholder. Clans fill slots 0-7 and 9-52, so at
 			// most 52 clans are shown and slot 53 stays a pane.
 			if (id > 9 * 6 - 2)
@@ -630,7 +629,7 @@ public class ClanMenu {
 							&& player.getOpenInventory().getTitle().equals(ClanConfig.loadMenuTitle))
 						player.openInventory(inv0);
 					// After a lookup for an id that no longer resolves, the top list is rebuilt.
-					ClanPlayers2.updateTop();
+					ClanPlayers.updateTop();
 				});
 				return;
 			}
