@@ -92,11 +92,11 @@ public class Main extends JavaPlugin implements Listener
 		this.getServer().getPluginManager().registerEvents(new AnvilMenu(), this);
 		this.getServer().getPluginManager().registerEvents(new PlayerListener(), this);
 		this.getCommand("clan").setExecutor(new ClanCommand());
-		File folder = new File(String.valueOf(plugin.getDataFolder().getAbsolutePath()) + File.separator + "ico.yml");
-		if(folder.isFile()) {
+		File icoFile = new File(plugin.getDataFolder().getAbsolutePath() + File.separator + "ico.yml");
+		if(icoFile.isFile()) {
 			plugin.getLogger();
 			try {
-				BufferedReader reader = new BufferedReader(new FileReader(folder));
+				BufferedReader reader = new BufferedReader(new FileReader(icoFile));
 				StringBuilder sb = new StringBuilder();
 				String s = null;
 				while ((s = reader.readLine()) != null) {
@@ -123,7 +123,7 @@ public class Main extends JavaPlugin implements Listener
 			try {
 				// The file is created (false means overwrite) only when ico.yml is not an existing
 				// regular file, so an edited file is never replaced.
-				FileWriter writer = new FileWriter(folder, false);
+				FileWriter writer = new FileWriter(icoFile, false);
 				writer.append("15000:(profile.example/clanmaker):eyJ0aW1lc3RhbXAiOjE0ODM2Mjk4MzE3MzQsInByb2ZpbGVJZCI6IjRmOThlOWFjZjAxODQ1MzRiNWU2YmRkMzJjYmI3MGNlIiwicHJvZmlsZU5hbWUiOiJpbHlzaGthIiwidGV4dHVyZXMiOnsiU0tJTiI6eyJ1cmwiOiJodHRwOi8vdGV4dHVyZXMubWluZWNyYWZ0Lm5ldC90ZXh0dXJlL2UyMWNhOTk4NDQ4MDNjMjNkMjEzYWY0NWNjMGY2NGVlODExZDY2ZjcxZDdkZTVhZWM2MTNjNzM2ZTNkIn19fQ==;"+'\n');
 				writer.append("10000:Кубик:eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMzk2MTIzNWNiMjAyMzZiN2UyYzhkZWQ3NzJhZGM1N2U5YTk0NDM5MDQ3NTk4ODM4YmE2NjhmNWM4YTMzNyJ9fX0=;"+'\n');
 				writer.append("500:Радуга:eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYmRmMDk1MGE4MDdmZGQzNjNlOGNkMWJmZjE3ODIzYjJkMWNhM2E3ZWZiZTM3YWNiNmQ4MDk3NThhMzJkNjYifX19;"+'\n');

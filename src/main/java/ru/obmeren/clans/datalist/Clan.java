@@ -34,7 +34,7 @@ public class Clan {
      * This constructor looks up the top rank in the database and forces the tag to exactly tagSize
      * visible characters.
      */
-    public Clan(int ClanId, String ColorName, String Name, String ColorTeg, double Yp, ArrayList<ClanPlayers> Members, String Opis, String way) {
+    public Clan(int ClanId, String ColorName, String Name, String ColorTeg, double Yp, ArrayList<ClanPlayers> Members, String Opis, String Head) {
         this.clanId = ClanId;
         this.colorName = ColorName;
         this.name = Name;
@@ -42,7 +42,7 @@ public class Clan {
         this.members = Members;
         this.yp = Yp;
         this.opis = Opis;
-        this.head = way;
+        this.head = Head;
         this.top = Main.database.getNamberTop(ClanId);
         this.sortTop();
         this.teg = ChatColor.stripColor((String)ColorTeg);
@@ -66,7 +66,7 @@ public class Clan {
      * Takes the tag as given, without padding or cutting, and uses the supplied rank instead of a
      * database lookup.
      */
-    public Clan(int ClanId, String ColorName, String Name, String ColorTeg, double Yp, ArrayList<ClanPlayers> Members, String Opis, String way, int top) {
+    public Clan(int ClanId, String ColorName, String Name, String ColorTeg, double Yp, ArrayList<ClanPlayers> Members, String Opis, String Head, int top) {
         this.clanId = ClanId;
         this.colorName = ColorName;
         this.name = Name;
@@ -75,7 +75,7 @@ public class Clan {
         this.members = Members;
         this.yp = Yp;
         this.opis = Opis;
-        this.head = way;
+        this.head = Head;
         this.top = top;
         this.sortTop();
     }

@@ -12,10 +12,10 @@ public class ClanMsg {
     private String text;
     private String head;
 
-    public ClanMsg(String DisplayName, String Text, String way) {
+    public ClanMsg(String DisplayName, String Text, String Head) {
         this.displayName = DisplayName;
         this.text = Text;
-        this.head = way;
+        this.head = Head;
     }
 
     /**

@@ -14,9 +14,9 @@ public class ClanPlayers {
     private int lvl = 0;
     private String head;
 
-    public ClanPlayers(String Name, int Kill, int Dead, int Level, String way) {
+    public ClanPlayers(String Name, int Kill, int Dead, int Level, String Head) {
         this.dead = Dead;
-        this.head = way;
+        this.head = Head;
         this.kill = Kill;
         this.name = Name;
         this.lvl = Level;

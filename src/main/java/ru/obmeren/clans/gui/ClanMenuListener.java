@@ -107,28 +107,28 @@ public final class ClanMenuListener implements Listener {
             case "oclist":
             	try 
             	{
-            		int min = Integer.valueOf(data.split(":")[0]);
-            		int max = Integer.valueOf(data.split(":")[1]);
+            		int idclan = Integer.valueOf(data.split(":")[0]);
+            		int page = Integer.valueOf(data.split(":")[1]);
             		
             		if(leftClick)
             		{
             			int pages = ClanConfig.clanSize / 28;
-                		int integer = ClanConfig.clanSize % 28;
+                		int remainder = ClanConfig.clanSize % 28;
                 		
-                		if (integer != 0) pages = pages + 1;
+                		if (remainder != 0) pages = pages + 1;
                 		
-            			if(max < pages)
+            			if(page < pages)
             			{
-            				max = max+1;
+            				page = page+1;
             			}   			
             		}
             		
-            		if(rightClick && max > 1)
+            		if(rightClick && page > 1)
             		{
-            			max = max-1;
+            			page = page-1;
             		}
             		
-            		ClanMenu.openClanInfo(min, player, max);
+            		ClanMenu.openClanInfo(idclan, player, page);
             		
             		player.updateInventory();
             	}
@@ -1077,24 +1077,24 @@ public final class ClanMenuListener implements Listener {
             	
 				case "list":
 					
-					int max = Integer.valueOf(data.split(":")[1]);
+					int page = Integer.valueOf(data.split(":")[1]);
 					
 					if(leftClick)
             		{
             			int pages = ClanConfig.clanSize / 28;
-                		int integer = ClanConfig.clanSize % 28;
+                		int remainder = ClanConfig.clanSize % 28;
                 		
-                		if (integer != 0) pages = pages + 1;
+                		if (remainder != 0) pages = pages + 1;
                 		
-            			if(max < pages)
+            			if(page < pages)
             			{
-            				MembersMenu.openMembersPage(player, max+1);
+            				MembersMenu.openMembersPage(player, page+1);
             			}
             		}
             		
-            		if(rightClick && max > 1)
+            		if(rightClick && page > 1)
             		{
-            			MembersMenu.openMembersPage(player, max-1);
+            			MembersMenu.openMembersPage(player, page-1);
             		}
             		
             		player.updateInventory();
@@ -2045,24 +2045,24 @@ public final class ClanMenuListener implements Listener {
         
 		case "list":
 			
-			int max = Integer.valueOf(data.split(":")[1]);
+			int page = Integer.valueOf(data.split(":")[1]);
 			
 			if(leftClick)
     		{
     			int pages = ClanConfig.clanSize / 28;
-        		int integer = ClanConfig.clanSize % 28;
+        		int remainder = ClanConfig.clanSize % 28;
         		
-        		if (integer != 0) pages = pages + 1;
+        		if (remainder != 0) pages = pages + 1;
         		
-    			if(max < pages)
+    			if(page < pages)
     			{
-    				MembersMenu.openMembersPage(player, max+1);
+    				MembersMenu.openMembersPage(player, page+1);
     			}
     		}
     		
-    		if(rightClick && max > 1)
+    		if(rightClick && page > 1)
     		{
-    			MembersMenu.openMembersPage(player, max-1);
+    			MembersMenu.openMembersPage(player, page-1);
     		}
     		
     		player.updateInventory();
@@ -2182,28 +2182,28 @@ public final class ClanMenuListener implements Listener {
 	{
     	try 
         	{
-        		int min = Integer.valueOf(data.split(":")[0]);
-        		int max = Integer.valueOf(data.split(":")[1]);
+        		int idclan = Integer.valueOf(data.split(":")[0]);
+        		int page = Integer.valueOf(data.split(":")[1]);
         		
         		if(leftClick)
         		{
         			int pages = ClanConfig.clanSize / 28;
-            		int integer = ClanConfig.clanSize % 28;
+            		int remainder = ClanConfig.clanSize % 28;
             		
-            		if (integer != 0) pages = pages + 1;
+            		if (remainder != 0) pages = pages + 1;
             		
-        			if(max < pages)
+        			if(page < pages)
         			{
-        				max = max+1;
+        				page = page+1;
         			}   			
         		}
         		
-        		if(rightClick && max > 1)
+        		if(rightClick && page > 1)
         		{
-        			max = max-1;
+        			page = page-1;
         		}
         		
-        		ClanMenu.openClanInfo(min, player, max);
+        		ClanMenu.openClanInfo(idclan, player, page);
         		
         		player.updateInventory();
         	}

@@ -49,11 +49,11 @@ public final class PlayerListener implements Listener{
 	
 	@EventHandler
 	private static void onItemDrop(PlayerDropItemEvent e) {
-		Item stack = e.getItemDrop();
-		ItemStack itemStack = stack.getItemStack();
+		Item item = e.getItemDrop();
+		ItemStack itemStack = item.getItemStack();
 	    // Dropped items carrying the "clans" tag are removed instead of staying on the ground.
 	    if (Main.manager.hasTag(itemStack, "clans")) {
-	    	stack.remove();
+	    	item.remove();
 	    }
 	}
 }

@@ -363,7 +363,7 @@ public class ClanMenu {
 		int kill = cs.getKill();
 		int dead = cs.getDead();
 		String typePlayer = cl.getTypePlayer(player.getName());
-		ItemStack gray = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", "");
+		ItemStack red = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", "");
 
 		nameT = ClanConfig.nameBarClans.replaceAll("<0>", cl.getColorName());
 		if (Main.enabled && nameT.length() > 32)
@@ -377,7 +377,7 @@ public class ClanMenu {
 		for (int i = 0; i < 9 * 6; i++)
 			inv.setItem(i, clear);
 		for (int i = 9; i < 9 * 2; i++)
-			inv.setItem(i, gray);
+			inv.setItem(i, red);
 
 		// Информация о клане
 		ArrayList<String> l3 = new ArrayList<>();
@@ -582,9 +582,9 @@ public class ClanMenu {
 				break;
 			if (id == 8)
 				id = 9;
-			ItemStack name = t.gethead("clan", String.valueOf(t.getId()));
+			ItemStack head = t.gethead("clan", String.valueOf(t.getId()));
 
-			inv.setItem(id, name);
+			inv.setItem(id, head);
 			id += 1;
 		}
 
@@ -646,9 +646,9 @@ public class ClanMenu {
 				ItemStack clear = createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList<>(), 1, "f", "");
 				for (int i = 0; i < 9 * 6; i++)
 					inv.setItem(i, clear);
-				ItemStack gray = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", "");
+				ItemStack red = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", "");
 				for (int i = 9; i < 9 * 2; i++)
-					inv.setItem(i, gray);
+					inv.setItem(i, red);
 
 				// Описание клана: строка с "<4>" заменяется описанием, разбитым на строки
 				ArrayList<String> l0 = new ArrayList<>();
@@ -776,9 +776,9 @@ public class ClanMenu {
 			ItemStack clear = createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList<>(), 1, "f", "");
 			for (int i = 0; i < 9 * 6; i++)
 				inv.setItem(i, clear);
-			ItemStack gray = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", "");
+			ItemStack red = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", "");
 			for (int i = 9; i < 9 * 2; i++)
-				inv.setItem(i, gray);
+				inv.setItem(i, red);
 
 			ArrayList<String> l0 = new ArrayList<>();
 			for (String lore : ClanConfig.clanInfoLore) {
@@ -937,75 +937,75 @@ public class ClanMenu {
 
 	// ====== Заполнение страницы участников клана (по 28 на страницу) ======
 	private static Inventory fillClanPage(Inventory inv, int id, int page, Clan cl) {
-		ItemStack peok = createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList<>(), 1, "f", " ");
+		ItemStack grayGlass = createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList<>(), 1, "f", " ");
 
 		for (int i = 18; i < 54; i++)
-			inv.setItem(i, peok);
+			inv.setItem(i, grayGlass);
 
-		ItemStack pus = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", " ");
+		ItemStack redGlass = createItem(Material.STAINED_GLASS_PANE, (short) 14, " ", new ArrayList<>(), 1, "f", " ");
 		// i * 9 - 2 for i = 3..6 gives slots 25, 34, 43 and 52, the column just right of the
 		// member grid.
 		for (int i = 3; i < 7; i++)
-			inv.setItem(i * 9 - 2, pus);
+			inv.setItem(i * 9 - 2, redGlass);
 
-		ItemStack pt = createItem(Material.STAINED_GLASS_PANE, (short) 0, " ", new ArrayList<>(), 1, "f", " ");
+		ItemStack whiteGlass = createItem(Material.STAINED_GLASS_PANE, (short) 0, " ", new ArrayList<>(), 1, "f", " ");
 
 		// The page number is the paper's stack amount and also goes into the click data as
 		// "id:page", so a click handler can read both the clan and the page.
 		inv.setItem(26,
 				createItem(Material.PAPER, (short) 0, ClanConfig.paperListTitle.replaceAll("<#>", String.valueOf(page)),
 						ClanConfig.paperListLore, page, "oclist", String.valueOf(id) + ":" + page));
-		int h2 = (page - 1) * 28;
+		int start = (page - 1) * 28;
 
 		// The background, column and paper are already painted before this check, but the caller
 		// gets null and closes the menu instead of showing it.
 		if (cl == null)
 			return null;
 
-		ArrayList<String> op = cl.getMembersName();
+		ArrayList<String> names = cl.getMembersName();
 
-		int h = op.size() - h2;
-		if (h > 28)
-			h = 28;
+		int max = names.size() - start;
+		if (max > 28)
+			max = 28;
 
-		// Page is 1-based and each page holds 28 members: page 2 gives h2 = 28 and covers member
-		// indices 28 to 55. Slots i1 0-6, 7-13, 14-20 and 21-27 map to 18-24, 27-33, 36-42 and
+		// Page is 1-based and each page holds 28 members: page 2 gives start = 28 and covers member
+		// indices 28 to 55. Offsets 0-6, 7-13, 14-20 and 21-27 map to slots 18-24, 27-33, 36-42 and
 		// 45-51, seven heads per row from the third row down.
-		for (int i = h2; i < h2 + 28; i++) {
-			int i1 = i - h2;
+		for (int i = start; i < start + 28; i++) {
+			int slot = i - start;
 
 			// Раскладка по 7 слотов в строке, начиная с 3-й строки
-			if (i1 >= 0 && i1 <= 6)
-				i1 += 18;
-			else if (i1 >= 7 && i1 <= 13)
-				i1 += 20;
-			else if (i1 >= 14 && i1 <= 20)
-				i1 += 22;
-			else if (i1 >= 21 && i1 <= 27 )
-				i1 += 24;
+			if (slot >= 0 && slot <= 6)
+				slot += 18;
+			else if (slot >= 7 && slot <= 13)
+				slot += 20;
+			else if (slot >= 14 && slot <= 20)
+				slot += 22;
+			else if (slot >= 21 && slot <= 27 )
+				slot += 24;
 
 			// Index i counts across all pages, so a slot at or past clanSize gets the short-0
 			// pane, and a slot under clanSize with no member keeps the grey pane. Example:
 			// clanSize 10 and 4 members on page 1 give 4 heads, 6 grey panes and 18 short-0 panes.
 			if (i < ClanConfig.clanSize) {
-				if (i < h2 + h) {
+				if (i < start + max) {
 
 					// Статистика участника
 					ArrayList<String> l2 = new ArrayList<>();
-					ClanPlayers cp = cl.getClanPleyer(op.get(i));
+					ClanPlayers cp = cl.getClanPleyer(names.get(i));
 					for (String lore : ClanConfig.infoStatLore) {
 						// Rank <3> is the member's position across the whole list (i + 1), not the
 						// slot on this page.
 						l2.add(lore.replaceAll("<2>", String.format("%.2f", cp.getYp())).replaceAll("<3>", String.valueOf(i + 1))
 								.replaceAll("<0>", String.valueOf(cp.getKill())).replaceAll("<1>", String.valueOf(cp.getDead()))
-								.replaceAll("<4>", cl.getTypePlayer(op.get(i))).replaceAll("<5>", " "));
+								.replaceAll("<4>", cl.getTypePlayer(names.get(i))).replaceAll("<5>", " "));
 					}
-					ItemStack up = HeadItems.createHead(op.get(i), cp.getHead(), l2, cp.getLvl() + 1, "membersclan", "head:" + op.get(i));
+					ItemStack up = HeadItems.createHead(names.get(i), cp.getHead(), l2, cp.getLvl() + 1, "membersclan", "head:" + names.get(i));
 
-					inv.setItem(i1, up);
+					inv.setItem(slot, up);
 				}
 			} else
-				inv.setItem(i1, pt);
+				inv.setItem(slot, whiteGlass);
 		}
 		return inv;
 	}

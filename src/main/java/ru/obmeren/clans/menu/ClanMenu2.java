@@ -180,12 +180,12 @@ extends ClanMenu {
     }
 
     public static Inventory createListMenu(Player player) {
-        String s = player.getOpenInventory().getTitle();
+        String title = player.getOpenInventory().getTitle();
         // The title is cut to 32 characters only when Main.enabled is set.
-        if (Main.enabled && s.length() > 32) {
-            s = s.substring(0, 32);
+        if (Main.enabled && title.length() > 32) {
+            title = title.substring(0, 32);
         }
-        Inventory inventory = Bukkit.createInventory(null, 54, s);
+        Inventory inventory = Bukkit.createInventory(null, 54, title);
         ArrayList<String> copy = new ArrayList<String>();
         copy.addAll(Main.headEntries);
         // Shuffles a copy, so Main.headEntries keeps its order.
@@ -198,24 +198,24 @@ extends ClanMenu {
         }
         copy = new ArrayList<String>(copy.subList(0, count));
         // entries have the form price:name:texture
-        for (String s2 : copy) {
+        for (String entry : copy) {
             // Limit 3 keeps any further colons inside the texture part; entries without two colons
             // are skipped.
-            String[] parts = s2.split(":", 3);
+            String[] parts = entry.split(":", 3);
             if (parts.length != 3) continue;
-            String perm = parts[0].trim();
+            String price = parts[0].trim();
             String name = parts[1].trim();
             String texture = parts[2].trim();
-            String perm2 = new String(perm);
+            String clickPrice = price;
             // The icon is free when economy is off, the price is "0", or the player has ecoIcon or
             // ecoIcon.<name>.
-            if (!ClanConfig.economyEnabled || perm.equals("0") || player.hasPermission(ClanConfig.ecoIcon) || player.hasPermission(String.valueOf(ClanConfig.ecoIcon) + "." + name)) {
-                perm = ClanConfig.partFree;
-                perm2 = "0";
+            if (!ClanConfig.economyEnabled || price.equals("0") || player.hasPermission(ClanConfig.ecoIcon) || player.hasPermission(ClanConfig.ecoIcon + "." + name)) {
+                price = ClanConfig.partFree;
+                clickPrice = "0";
             }
             // The action carries price:name:texture, with price rewritten to "0" when free, so the
             // click handler sees the effective price.
-            inventory.addItem(HeadItems.createHead(name, texture, new ArrayList<String>(Arrays.asList(String.valueOf(ClanConfig.defaultColor) + perm)), "ico", String.valueOf(perm2) + ":" + name + ":" + texture));
+            inventory.addItem(HeadItems.createHead(name, texture, new ArrayList<String>(Arrays.asList(ClanConfig.defaultColor + price)), "ico", clickPrice + ":" + name + ":" + texture));
         }
         return inventory;
     }

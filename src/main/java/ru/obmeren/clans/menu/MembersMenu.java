@@ -34,7 +34,7 @@ public final class MembersMenu extends ClanMenu {
 
 		Main.asyncExecutor.submit(() -> {
 			String name = p.getName();
-			ItemStack grayGlass = createItem(Material.STAINED_GLASS_PANE, (short) 0, " ", new ArrayList(), 1, "f", " ");
+			ItemStack whiteGlass = createItem(Material.STAINED_GLASS_PANE, (short) 0, " ", new ArrayList(), 1, "f", " ");
 
 			// Page 2 gives start 28, so it covers member indices 28 to 55.
 			int start = (pageNumber - 1) * 28;
@@ -50,11 +50,11 @@ public final class MembersMenu extends ClanMenu {
 			Inventory inv = buildClanMenu(p, clan);
 
 			int max;
-			ArrayList<ClanPlayers> muts = clan.getMembers();
+			ArrayList<ClanPlayers> members = clan.getMembers();
 
 			// Members left for this page, capped at 28. With 30 members, page 2 gets max 2. It
 			// goes negative past the last member, and then no heads are drawn.
-			if ((max = muts.size() - start) > 28) {
+			if ((max = members.size() - start) > 28) {
 				max = 28;
 			}
 
@@ -76,20 +76,19 @@ public final class MembersMenu extends ClanMenu {
 				if (i < ClanConfig.clanSize) {
 					if (i < start + max) {
 						String section = "members";
-						String action = "head:" + muts.get(i).getName();
+						String action = "head:" + members.get(i).getName();
 
-						String type = clan.getTypePlayer((muts.get(i)).getName());
+						String type = clan.getTypePlayer(members.get(i).getName());
 
 						ArrayList actionLore1 = new ArrayList();
 						for (String string : (ArrayList<String>) ClanConfig.infoStatLore) {
-							string = string.replaceAll("<2>", String.format("%.2f", muts.get(i).getYp()));
+							string = string.replaceAll("<2>", String.format("%.2f", members.get(i).getYp()));
 							// <3> is the member's position across all pages, counted from 1.
 							string = string.replaceAll("<3>", String.valueOf(i + 1));
-							string = string.replaceAll("<0>", String.valueOf(muts.get(i).getKill()));
-							string = string.replaceAll("<1>", String.valueOf(muts.get(i).getDead()));
+							string = string.replaceAll("<0>", String.valueOf(members.get(i).getKill()));
+							string = string.replaceAll("<1>", String.valueOf(members.get(i).getDead()));
 							string = string.replaceAll("<4>", type);
-							Player porp;
-							if ((porp = Bukkit.getPlayer(muts.get(i).getName())) != null) {
+							if (Bukkit.getPlayer(members.get(i).getName()) != null) {
 								string = string.replaceAll("<5>", ClanConfig.partOnline);
 							} else {
 								string = string.replaceAll("<5>", ClanConfig.partOffline);
@@ -97,12 +96,12 @@ public final class MembersMenu extends ClanMenu {
 
 							actionLore1.add(string);
 						}
-						ItemStack is = HeadItems.createHead(muts.get(i).getName()
-								, (muts.get(i)).getHead(), actionLore1, (muts.get(i)).getLvl() + 1, section, action);
+						ItemStack is = HeadItems.createHead(members.get(i).getName()
+								, members.get(i).getHead(), actionLore1, members.get(i).getLvl() + 1, section, action);
 						inv.setItem(slot, is);
 					}
 				} else {
-					inv.setItem(slot, grayGlass);
+					inv.setItem(slot, whiteGlass);
 				}
 			}
 
@@ -137,7 +136,7 @@ public final class MembersMenu extends ClanMenu {
 	 * Only an owner with permOwner may act on a co-leader.
 	 */
 	public static void setMemberButtons(Player p, String targetName) {
-		String owner = p.getName();
+		String playerName = p.getName();
 		InventoryView inv = p.getOpenInventory();
 		ItemStack grayGlass = createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList(), 1, "f", " ");
 		inv.setItem(35, grayGlass);
@@ -145,18 +144,18 @@ public final class MembersMenu extends ClanMenu {
 		inv.setItem(53, grayGlass);
 
 		int clanID;
-		if ((clanID = Main.database.getPlayerClanId(owner)) == -1) {
+		if ((clanID = Main.database.getPlayerClanId(playerName)) == -1) {
 			p.closeInventory();
 			return;
 		}
 
 		Clan clan = Main.database.getInfoClan(clanID);
 
-		if (((clan.getTypePlayer(owner) == ClanConfig.partClanOwner)
-				|| (clan.getTypePlayer(owner) == ClanConfig.partClanColeader))
+		if (((clan.getTypePlayer(playerName) == ClanConfig.partClanOwner)
+				|| (clan.getTypePlayer(playerName) == ClanConfig.partClanColeader))
 				&& (clan.getTypePlayer(targetName) != ClanConfig.partClanOwner)) {
 			if (clan.getTypePlayer(targetName) == ClanConfig.partClanColeader) {
-				if ((clan.getTypePlayer(owner) == ClanConfig.partClanOwner) && (p.hasPermission(ClanConfig.permOwner))) {
+				if ((clan.getTypePlayer(playerName) == ClanConfig.partClanOwner) && (p.hasPermission(ClanConfig.permOwner))) {
 					ArrayList actionLore = new ArrayList();
 					for (String string : (ArrayList<String>) ClanConfig.upPClanList) {
 						string = string.replaceAll("<0>", ClanConfig.partClanOwner);

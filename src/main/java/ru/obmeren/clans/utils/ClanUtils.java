@@ -56,7 +56,7 @@ public final class ClanUtils {
         }
     }
 
-    public static ItemStack createClanItem(String name, String header, ArrayList loregroup, Clan group) {
+    public static ItemStack createClanItem(String type, String action, ArrayList extraLore, Clan group) {
         ArrayList<String> lore = new ArrayList<>();
         for (String text : ClanConfig.topClanLore) {
             String tlore;
@@ -64,30 +64,30 @@ public final class ClanUtils {
             tlore = tlore.replaceAll("<1>", String.format("%.2f", group.getYp()));
             tlore = tlore.replaceAll("<2>", String.valueOf(group.getMembers().size()));
             tlore = tlore.replaceAll("<3>", String.valueOf(group.getTop()));
-            // A line with <4> is replaced by the clan description, wrapped into several lines
+            // A line with <4> is replaced by the group description, wrapped into several lines
             if (tlore.contains("<4>")) {
                 if (group.getOpis() != null && group.getOpis().length() > 0) {
-                    String tage = "";
+                    String line = "";
                     for (String word : group.getOpis().split(" ")) {
                         // A word joins an empty line, or the current line while the total stays
                         // under msgInfoLines.
                         // With a limit of 10, "aa bbb cccc" gives " aa bbb" and then "cccc". If
                         // the first word alone reaches the limit, it makes a line of its own.
-                        if (tage.length() == 0 || (tage.length() + word.length()) < ClanConfig.msgInfoLines) {
-                            tage += " " + word;
+                        if (line.length() == 0 || (line.length() + word.length()) < ClanConfig.msgInfoLines) {
+                            line += " " + word;
                         } else {
-                            lore.add(ClanConfig.defaultColor + tage);
-                            tage = word;
+                            lore.add(ClanConfig.defaultColor + line);
+                            line = word;
                         }
                     }
-                    lore.add(ClanConfig.defaultColor + tage);
+                    lore.add(ClanConfig.defaultColor + line);
                 }
             } else {
                 lore.add(tlore);
             }
         }
-        lore.addAll(loregroup);
-        return HeadItems.createHead(group.getColorName(), group.getHead(), lore, name, header);
+        lore.addAll(extraLore);
+        return HeadItems.createHead(group.getColorName(), group.getHead(), lore, type, action);
     }
 
     public static void sendMessageToMembers(String text, Clan clan){
