@@ -228,7 +228,7 @@ public class Main extends JavaPlugin implements Listener
 					String head = SkinFetcher.getHead(player);
 					database.SetPlayersHead(player.getName(), head);
 					// Stores the time, in epoch milliseconds, when this player's head was stored.
-					lastSeen.put(player.getName(), Long.valueOf(System.currentTimeMillis()));
+					lastSeen.put(player.getName(), System.currentTimeMillis());
 				} catch(Exception localException) {
 				}
 			}

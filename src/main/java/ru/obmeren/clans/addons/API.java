@@ -22,7 +22,7 @@ public class API {
 	public static void registerAddons(addons addons) {
 		// Names are compared ignoring case, so "Foo" and "foo" collide. A duplicate name throws
 		// IllegalArgumentException before anything is added.
-		Preconditions.checkArgument(!existsAddon(addons.getName()), String.valueOf(addons.getName()) + " already registered");
+		Preconditions.checkArgument(!existsAddon(addons.getName()), addons.getName() + " already registered");
         if (!registeredAddons.contains(addons)) {
         	registeredAddons.add(addons);
         	Main.sendConsoleMessage(ChatColor.YELLOW + addons.getName() + " register!");
@@ -66,7 +66,7 @@ public class API {
 	 * Registered addons that are not loaded, in registration order.
 	 */
 	public static List getUnload() {
-		return (List) registeredAddons.stream().filter(registered -> {
+		return registeredAddons.stream().filter(registered -> {
 			if (loadedAddons.contains(registered)) {
 				return false;
 			}
@@ -78,7 +78,7 @@ public class API {
 	 * Matches ignoring case. Throws NoSuchElementException when no registered addon has that name.
 	 */
 	public static addons getAddon(String name) {
-		return (addons) registeredAddons.stream().filter(registered -> {
+		return registeredAddons.stream().filter(registered -> {
 			return registered.getName().equalsIgnoreCase(name);
 			}).findFirst().get();
 	}

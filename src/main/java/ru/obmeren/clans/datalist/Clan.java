@@ -45,18 +45,18 @@ public class Clan {
         this.head = Head;
         this.top = Main.database.getNamberTop(ClanId);
         this.sortTop();
-        this.teg = ChatColor.stripColor((String)ColorTeg);
+        this.teg = ChatColor.stripColor(ColorTeg);
         this.colorTeg = ColorTeg;
         // pad or cut the tag to exactly the configured length
         while (this.teg.length() < ClanConfig.tagSize) {
-            this.teg = String.valueOf(this.teg) + "*";
-            this.colorTeg = String.valueOf(this.colorTeg) + "*";
+            this.teg = this.teg + "*";
+            this.colorTeg = this.colorTeg + "*";
         }
         if (this.teg.length() > ClanConfig.tagSize) {
             this.teg = this.teg.substring(0, ClanConfig.tagSize);
             // Trims the coloured tag from the end until its visible length fits. With tagSize 3,
             // "§aABCDE" becomes "§aABC".
-            while (ChatColor.stripColor((String)this.colorTeg).length() > ClanConfig.tagSize) {
+            while (ChatColor.stripColor(this.colorTeg).length() > ClanConfig.tagSize) {
                 this.colorTeg = this.colorTeg.substring(0, this.colorTeg.length() - 1);
             }
         }
@@ -71,7 +71,7 @@ public class Clan {
         this.colorName = ColorName;
         this.name = Name;
         this.colorTeg = ColorTeg;
-        this.teg = ChatColor.stripColor((String)ColorTeg);
+        this.teg = ChatColor.stripColor(ColorTeg);
         this.members = Members;
         this.yp = Yp;
         this.opis = Opis;
@@ -128,7 +128,7 @@ public class Clan {
     public String getColorTeg() {
         // RESET keeps the tag colour from leaking into text that follows; getDefColorTeg returns
         // it without RESET.
-        return String.valueOf(this.colorTeg) + ChatColor.RESET;
+        return this.colorTeg + ChatColor.RESET;
     }
 
     public String getDefColorTeg() {
@@ -157,7 +157,7 @@ public class Clan {
 
     public ArrayList<String> getMembersName() {
         // Builds a new list on every call, in the current member order.
-        return new ArrayList<String>(Arrays.asList((String[])this.members.stream().map(clanPlayers -> clanPlayers.getName()).toArray(String[]::new)));
+        return new ArrayList<String>(Arrays.asList(this.members.stream().map(clanPlayers -> clanPlayers.getName()).toArray(String[]::new)));
     }
 
     public void sendMsg(String s) {
@@ -165,7 +165,7 @@ public class Clan {
             Player player = Bukkit.getPlayer(clanPlayers.getName());
             // Offline members are skipped.
             if (player == null) continue;
-            player.getPlayer().sendMessage(String.valueOf(ClanConfig.defaultColor) + s);
+            player.getPlayer().sendMessage(ClanConfig.defaultColor + s);
         }
     }
 
@@ -198,13 +198,13 @@ public class Clan {
                 String opi = "";
                 for (String part : this.getOpis().split(" ")) {
                     if (opi.length() == 0 || opi.length() + part.length() < ClanConfig.msgInfoLines) {
-                        opi = String.valueOf(opi) + " " + part;
+                        opi = opi + " " + part;
                         continue;
                     }
-                    arrayList.add(String.valueOf(ClanConfig.defaultColor) + opi);
+                    arrayList.add(ClanConfig.defaultColor + opi);
                     opi = part;
                 }
-                arrayList.add(String.valueOf(ClanConfig.defaultColor) + opi);
+                arrayList.add(ClanConfig.defaultColor + opi);
                 continue;
             }
             arrayList.add(printLine);

@@ -28,13 +28,13 @@ public class ClanMsg {
         // wrap the message text into lore lines
         for (String part : this.text.split(" ")) {
             if (opi.length() == 0 || opi.length() + part.length() < ClanConfig.msgInfoLines) {
-                opi = String.valueOf(opi) + " " + part;
+                opi = opi + " " + part;
                 continue;
             }
-            arrayList.add(String.valueOf(ClanConfig.defaultColor) + opi);
+            arrayList.add(ClanConfig.defaultColor + opi);
             opi = part;
         }
-        arrayList.add(String.valueOf(ClanConfig.defaultColor) + opi);
+        arrayList.add(ClanConfig.defaultColor + opi);
         return HeadItems.createHead(this.displayName, this.head, arrayList, type, action);
     }
 }

@@ -22,11 +22,11 @@ import ru.obmeren.clans.datalist.Clan;
 public final class ChatListener implements Listener{
 	
 	// Chat arrives on its own threads while menus change these on the main thread.
-	private static List clanChatWaiters = new CopyOnWriteArrayList();
-	private static List descriptionWaiters = new CopyOnWriteArrayList();
+	private static List<String> clanChatWaiters = new CopyOnWriteArrayList<String>();
+	private static List<String> descriptionWaiters = new CopyOnWriteArrayList<String>();
 	
-	private static List localChatPlayers = new CopyOnWriteArrayList();
-	private static List clanChatDisabled = new CopyOnWriteArrayList();
+	private static List<String> localChatPlayers = new CopyOnWriteArrayList<String>();
+	private static List<String> clanChatDisabled = new CopyOnWriteArrayList<String>();
 	
 	/**
 	 * After this the lists are null, and any later mode call or chat event here throws
@@ -228,7 +228,7 @@ public final class ChatListener implements Listener{
 			return;
 		}
 		// Players in clan-only mode do not receive public chat; one who has left his clan is in mode 3.
-		for (String PlayerName : (List<String>) localChatPlayers) {
+		for (String PlayerName : localChatPlayers) {
 			Player player;
 			if (getChatMode(PlayerName) == 2 && (player = Bukkit.getPlayer(PlayerName)) != null) {
 				if (e.getRecipients().contains(player.getPlayer())) {

@@ -26,8 +26,7 @@ public final class CombatListener implements Listener{
 			if (deadEntity instanceof Player)
 		        {
 				if (killer instanceof Player) {
-					Player p = (Player) killer;
-					Main.database.addKill(p.getName());
+					Main.database.addKill(killer.getName());
 				}
 		            Player dead = (Player) deadEntity;
 					Main.database.addDead(dead.getName());

@@ -129,14 +129,14 @@ public class ClanMenu {
 
 				// Определяем заголовок меню
 				if (idClan == -1) {
-					nameT = String.valueOf(ClanConfig.nameBarNoClans);
+					nameT = ClanConfig.nameBarNoClans;
 				} else {
 					cl = Main.database.getInfoClan(idClan);
 					if (cl == null) {
 						// Resetting idClan here keeps the invariant used below: idClan != -1 means
 						// cl is not null.
 						idClan = -1;
-						nameT = String.valueOf(ClanConfig.nameBarNoClans);
+						nameT = ClanConfig.nameBarNoClans;
 					} else {
 						nameT = ClanConfig.nameBarClans.replaceAll("<0>", cl.getColorName());
 					}
@@ -954,7 +954,7 @@ public class ClanMenu {
 		// "id:page", so a click handler can read both the clan and the page.
 		inv.setItem(26,
 				createItem(Material.PAPER, (short) 0, ClanConfig.paperListTitle.replaceAll("<#>", String.valueOf(page)),
-						ClanConfig.paperListLore, page, "oclist", String.valueOf(id) + ":" + page));
+						ClanConfig.paperListLore, page, "oclist", id + ":" + page));
 		int start = (page - 1) * 28;
 
 		// The background, column and paper are already painted before this check, but the caller

@@ -117,15 +117,15 @@ extends ClanMenu {
                             // leading space. A word of 10+ chars at the start makes a line of its
                             // own.
                             if (line.length() == 0 || line.length() + word.length() < ClanConfig.msgInfoLines) {
-                                line = String.valueOf(line) + " " + word;
+                                line = line + " " + word;
                                 continue;
                             }
-                            lore.add(String.valueOf(ClanConfig.defaultColor) + line);
+                            lore.add(ClanConfig.defaultColor + line);
                             line = word;
                         }
                         // Flushes the last partial line; an empty description still yields one
                         // line holding a single space.
-                        lore.add(String.valueOf(ClanConfig.defaultColor) + line);
+                        lore.add(ClanConfig.defaultColor + line);
                         continue;
                     }
                     lore.add(s);

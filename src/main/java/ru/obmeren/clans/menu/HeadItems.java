@@ -71,7 +71,7 @@ public final class HeadItems
 		// Each call gets a fresh random profile id. The skin comes only from the "textures"
 		// property.
 		GameProfile profile = new GameProfile(UUID.randomUUID(), null);
-		profile.getProperties().put("textures", new Property("textures", new String(textureValue)));
+		profile.getProperties().put("textures", new Property("textures", textureValue));
 		// the skull meta has no public setter for the profile, so it is set via reflection
 		try
 		{

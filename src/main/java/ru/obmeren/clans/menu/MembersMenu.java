@@ -81,7 +81,7 @@ public final class MembersMenu extends ClanMenu {
 						String type = clan.getTypePlayer(members.get(i).getName());
 
 						ArrayList actionLore1 = new ArrayList();
-						for (String string : (ArrayList<String>) ClanConfig.infoStatLore) {
+						for (String string : ClanConfig.infoStatLore) {
 							string = string.replaceAll("<2>", String.format("%.2f", members.get(i).getYp()));
 							// <3> is the member's position across all pages, counted from 1.
 							string = string.replaceAll("<3>", String.valueOf(i + 1));
@@ -157,7 +157,7 @@ public final class MembersMenu extends ClanMenu {
 			if (clan.getTypePlayer(targetName) == ClanConfig.partClanColeader) {
 				if ((clan.getTypePlayer(playerName) == ClanConfig.partClanOwner) && (p.hasPermission(ClanConfig.permOwner))) {
 					ArrayList actionLore = new ArrayList();
-					for (String string : (ArrayList<String>) ClanConfig.upPClanList) {
+					for (String string : ClanConfig.upPClanList) {
 						string = string.replaceAll("<0>", ClanConfig.partClanOwner);
 						actionLore.add(string);
 					}
@@ -168,7 +168,7 @@ public final class MembersMenu extends ClanMenu {
 					inv.setItem(35, is);
 
 					ArrayList actionLore1 = new ArrayList();
-					for (String string : (ArrayList<String>) ClanConfig.downPClanList) {
+					for (String string : ClanConfig.downPClanList) {
 						string = string.replaceAll("<0>", ClanConfig.partClanElder);
 						actionLore1.add(string);
 					}
@@ -186,7 +186,7 @@ public final class MembersMenu extends ClanMenu {
 
 			} else if (clan.getTypePlayer(targetName) == ClanConfig.partClanElder) {
 				ArrayList actionLore = new ArrayList();
-				for (String string : (ArrayList<String>) ClanConfig.upPClanList) {
+				for (String string : ClanConfig.upPClanList) {
 					string = string.replaceAll("<0>", ClanConfig.partClanColeader);
 					actionLore.add(string);
 				}
@@ -197,7 +197,7 @@ public final class MembersMenu extends ClanMenu {
 				inv.setItem(35, is);
 
 				ArrayList actionLore1 = new ArrayList();
-				for (String string : (ArrayList<String>) ClanConfig.downPClanList) {
+				for (String string : ClanConfig.downPClanList) {
 					string = string.replaceAll("<0>", ClanConfig.partClanMember);
 					actionLore1.add(string);
 				}
@@ -213,7 +213,7 @@ public final class MembersMenu extends ClanMenu {
 				inv.setItem(53, is);
 			} else if (clan.getTypePlayer(targetName) == ClanConfig.partClanMember) {
 				ArrayList actionLore = new ArrayList();
-				for (String string : (ArrayList<String>) ClanConfig.upPClanList) {
+				for (String string : ClanConfig.upPClanList) {
 					string = string.replaceAll("<0>", ClanConfig.partClanElder);
 					actionLore.add(string);
 				}
