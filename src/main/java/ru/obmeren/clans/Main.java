@@ -73,15 +73,11 @@ public class Main extends JavaPlugin implements Listener
 		// only read after the lookup returns non-null.
 		boolean vault = (getServer().getPluginManager().getPlugin("Vault") != null) && (economyProvider = getServer().getServicesManager().getRegistration(Economy.class)) != null && (economy = economyProvider.getProvider()) != null;
 		if(!vault) {
-			this.getLogger();
 			ClanConfig.economyEnabled = false;
 		}
-		this.getServer().getPluginManager().getPlugin("PermissionsEx");
 		// If SkinFetcher.setup() fails, the plugin disables itself and returns before any
 		// listener, command, config or database is set up.
 		if (!SkinFetcher.setup()) {
-			this.getLogger();
-
 			this.getServer().getPluginManager().disablePlugin(this);
 			return;
 		}
@@ -94,7 +90,6 @@ public class Main extends JavaPlugin implements Listener
 		this.getCommand("clan").setExecutor(new ClanCommand());
 		File icoFile = new File(plugin.getDataFolder().getAbsolutePath() + File.separator + "ico.yml");
 		if(icoFile.isFile()) {
-			plugin.getLogger();
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(icoFile));
 				StringBuilder sb = new StringBuilder();
@@ -112,10 +107,8 @@ public class Main extends JavaPlugin implements Listener
 				// spaces, and nothing here removes duplicates.
 				headEntries.addAll(Arrays.asList(str));
 			} catch(IOException e) {
-				Bukkit.getLogger();
 			}
 		}else{
-			plugin.getLogger();
 			// no icon file yet: write the default list and load it
 			if(!plugin.getDataFolder().isDirectory()) {
 				plugin.getDataFolder().mkdirs();
@@ -183,7 +176,6 @@ public class Main extends JavaPlugin implements Listener
 				headEntries.add("1000:Куб Стив:eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNTY2NTQ0MTg5MmUyZTczNDM5M2U1YTFlYzc5NTJlOTczYWMzYzc2NDIyYWI5N2NmYTY1OWJkNmIyNjJmIn19fQ==");
 				headEntries.add("1000:Овца:eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvZDllYzIyODE4ZDFmYmZjODE2N2ZiZTM2NzI4YjI4MjQwZTM0ZTE2NDY5YTI5MjlkMDNmZGY1MTFiZjJjYTEifX19");
 			} catch(IOException e) {
-				Bukkit.getLogger();
 			}
 		}
 
@@ -316,7 +308,6 @@ public class Main extends JavaPlugin implements Listener
 		secondaryExecutor.shutdown();
 		asyncExecutor = null;
 		secondaryExecutor = null;
-		this.getLogger();
 	}
 
 	/**

@@ -368,13 +368,10 @@ public final class ClanConfig {
       // Unlike readString, neither branch touches color codes. The file text is returned
       // unchanged, and an absent key is stored exactly as the default.
       path = "global." + path;
-      String value = defaultValue;
-      FileConfiguration target = configuration;
-      String key = path;
       if (configuration.contains(path)) {
-         return target.getString(key);
+         return configuration.getString(path);
       } else {
-         target.set(key, value);
+         configuration.set(path, defaultValue);
          return defaultValue;
       }
    }
@@ -478,11 +475,6 @@ public final class ClanConfig {
       }
 
       mainConfigFile = new File(Main.plugin.getDataFolder().getAbsolutePath() + File.separator + "config.yml");
-      if (!mainConfigFile.exists()) {
-         Main.plugin.getLogger();
-      } else {
-         Main.plugin.getLogger();
-      }
       // Bukkit's loadConfiguration returns an empty configuration when the file does not exist
       // yet. Every key is then absent and gets its default written.
       YamlConfiguration configuration = YamlConfiguration.loadConfiguration(mainConfigFile);
@@ -668,11 +660,6 @@ public final class ClanConfig {
       }
 
       langConfigFile = new File(Main.plugin.getDataFolder().getAbsolutePath() + File.separator + "lan.yml");
-      if (!langConfigFile.exists()) {
-         Main.plugin.getLogger();
-      } else {
-         Main.plugin.getLogger();
-      }
 
       // A missing lan.yml yields an empty configuration, so the first run writes every text
       // default.

@@ -34,7 +34,6 @@ public final class PositionConfig {
             Main.plugin.getDataFolder().mkdirs();
         }
         positionFile = new File(Main.plugin.getDataFolder().getAbsolutePath() + File.separator + "position.yml");
-		Main.plugin.getLogger();
         positionConfig = YamlConfiguration.loadConfiguration(positionFile);
 		// Missing keys are set to the current default, so the save below writes every key into the
 		// file.

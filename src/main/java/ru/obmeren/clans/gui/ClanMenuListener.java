@@ -147,8 +147,7 @@ public final class ClanMenuListener implements Listener {
             	
             	if(leftClick)
             	{
-            		boolean perm = false;
-            		perm = player.hasPermission(ClanConfig.permClanInviteAccept);
+            		boolean perm = player.hasPermission(ClanConfig.permClanInviteAccept);
             		
             		if(perm)
                 	{
@@ -180,8 +179,7 @@ public final class ClanMenuListener implements Listener {
             	}
             	else if(rightClick)
             	{
-            		boolean perm = false;
-            		perm = player.hasPermission(ClanConfig.permClanInviteDeny);
+            		boolean perm = player.hasPermission(ClanConfig.permClanInviteDeny);
             		
             		if(perm)
                 	{
@@ -205,9 +203,7 @@ public final class ClanMenuListener implements Listener {
             	
         		if(leftClick)
         		{
-        			boolean perm = false;
-
-        			perm = player.hasPermission(ClanConfig.permInviteAccept);
+        			boolean perm = player.hasPermission(ClanConfig.permInviteAccept);
 
         			if(perm)
         			{
@@ -237,9 +233,7 @@ public final class ClanMenuListener implements Listener {
 
         		if(rightClick)
         		{
-        			boolean perm = false;
-
-        			perm = player.hasPermission(ClanConfig.permInviteDeny);
+        			boolean perm = player.hasPermission(ClanConfig.permInviteDeny);
 
         			if(perm)
         			{
@@ -695,8 +689,7 @@ public final class ClanMenuListener implements Listener {
 										}
 										else
 										{
-											final int clan2 = clan;
-											runSync(() -> ClanMenu.openClanInfo(clan2, player, 1));
+											runSync(() -> ClanMenu.openClanInfo(clan, player, 1));
 										}
 									}
 									catch (Exception e2) 
@@ -1926,8 +1919,7 @@ public final class ClanMenuListener implements Listener {
     	
     	if(leftClick)
     	{
-    		boolean perm = false;
-    		perm = player.hasPermission(ClanConfig.permClanInviteAccept);
+    		boolean perm = player.hasPermission(ClanConfig.permClanInviteAccept);
     		
     		if(perm)
         	{
@@ -1959,8 +1951,7 @@ public final class ClanMenuListener implements Listener {
     	}
     	else if(rightClick)
     	{
-    		boolean perm = false;
-    		perm = player.hasPermission(ClanConfig.permClanInviteDeny);
+    		boolean perm = player.hasPermission(ClanConfig.permClanInviteDeny);
     		
     		if(perm)
         	{
@@ -2273,9 +2264,7 @@ public final class ClanMenuListener implements Listener {
 	{
 		if(leftClick)
 		{
-			boolean perm = false;
-
-			perm = player.hasPermission(ClanConfig.permInviteAccept);
+			boolean perm = player.hasPermission(ClanConfig.permInviteAccept);
 
 			if(perm)
 			{
@@ -2304,9 +2293,7 @@ public final class ClanMenuListener implements Listener {
 
 		if(rightClick)
 		{
-			boolean perm = false;
-
-			perm = player.hasPermission(ClanConfig.permInviteDeny);
+			boolean perm = player.hasPermission(ClanConfig.permInviteDeny);
 
 			if(perm)
 			{
@@ -3042,8 +3029,7 @@ public final class ClanMenuListener implements Listener {
 							}
 							else
 							{
-								final int clan2 = clan;
-								runSync(() -> ClanMenu.openClanInfo(clan2, player, 1));
+								runSync(() -> ClanMenu.openClanInfo(clan, player, 1));
 							}
 						}
 						catch (Exception e2) 

@@ -25,12 +25,9 @@ public final class PlayerListener implements Listener{
 			if (Main.lastSeen.containsKey(e.getPlayer().getName())) {
 				// refresh the stored skin at most once an hour
 				if (System.currentTimeMillis() - (Long) Main.lastSeen.get(e.getPlayer().getName()) >= 3600000) {
-					long ctm = System.currentTimeMillis();
 					String base64skin = SkinFetcher.getSkin(e.getPlayer());
 					Main.database.SetPlayersHead(e.getPlayer().getName(), base64skin);
 					Main.lastSeen.put(e.getPlayer().getName(), System.currentTimeMillis());
-					Main.plugin.getLogger();
-					new StringBuilder("Complete Load skins ").append(e.getPlayer().getName()).append("! -> ").append(System.currentTimeMillis() - ctm).append(" ms");
 				}
 			} else {
 				String base64skin = SkinFetcher.getSkin(e.getPlayer());

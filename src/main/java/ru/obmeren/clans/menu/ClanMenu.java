@@ -475,11 +475,10 @@ public class ClanMenu {
 				// Возврат в главное меню
 				inv0.setItem(8, createItem(Material.BARRIER, (short) 0, ClanConfig.mainMenu, new ArrayList<>(), 1, "start", "f"));
 
-				final Inventory t = inv0;
 				runSync(() -> {
 					if (player.getOpenInventory().getType() == InventoryType.CHEST
 							&& player.getOpenInventory().getTitle().equals(ClanConfig.loadMenuTitle))
-						player.openInventory(t);
+						player.openInventory(inv0);
 				});
 				return;
 			}
@@ -521,7 +520,6 @@ public class ClanMenu {
 			}
 
 			Inventory op = buildClanMenu(player, cl);
-			createItem(Material.STAINED_GLASS_PANE, (short) 8, " ", new ArrayList<>(), 1, "f", "");
 			ItemStack news = null;
 			int cm = cl.getClanPleyer(name).getLvl();
 

@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.util.logging.Logger;
 import org.bukkit.Server;
 
 public interface Plugin {
@@ -10,7 +9,6 @@ public interface Plugin {
     PluginDescriptionFile getDescription();
     /** plugins/NAME/ under the server root. */
     File getDataFolder();
-    Logger getLogger();
     Server getServer();
     boolean isEnabled();
     void onEnable();

@@ -3,7 +3,6 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.*;
 import org.bukkit.plugin.Plugin;
@@ -15,7 +14,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
     private final Server server;
     private final PluginDescriptionFile description;
     private final File dataFolder;
-    private final Logger logger;
     private volatile boolean enabled;
 
     public JavaPlugin() {
@@ -24,13 +22,12 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
         server = (Server) init[0];
         description = (PluginDescriptionFile) init[1];
         dataFolder = (File) init[2];
-        logger = (Logger) init[3];
     }
 
-    /** Makes main with its server, description, data folder and logger set before its own constructor runs. */
-    public static <T extends JavaPlugin> T create(Class<T> main, Server server, PluginDescriptionFile d, File dataFolder, Logger logger)
+    /** Makes main with its server, description and data folder set before its own constructor runs. */
+    public static <T extends JavaPlugin> T create(Class<T> main, Server server, PluginDescriptionFile d, File dataFolder)
         throws ReflectiveOperationException {
-        PENDING.set(new Object[] {server, d, dataFolder, logger});
+        PENDING.set(new Object[] {server, d, dataFolder});
         try {
             Constructor<T> c = main.getDeclaredConstructor();
             c.setAccessible(true);
@@ -43,7 +40,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
     @Override public final String getName() { return description.getName(); }
     @Override public final PluginDescriptionFile getDescription() { return description; }
     @Override public final File getDataFolder() { return dataFolder; }
-    @Override public final Logger getLogger() { return logger; }
     @Override public final Server getServer() { return server; }
     @Override public final boolean isEnabled() { return enabled; }
 
