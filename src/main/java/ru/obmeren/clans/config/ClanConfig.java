@@ -340,7 +340,7 @@ public final class ClanConfig {
     * the YAML file.
     */
    private static String readGlobalString(FileConfiguration configuration, String path, String defaultValue) {
-      return readString(configuration, "global." + path, defaultValue);
+      return readString(configuration, globalPrefix + path, defaultValue);
    }
 
    /**
@@ -367,7 +367,7 @@ public final class ClanConfig {
    private static String readStringRaw(FileConfiguration configuration, String path, String defaultValue) {
       // Unlike readString, neither branch touches color codes. The file text is returned
       // unchanged, and an absent key is stored exactly as the default.
-      path = "global." + path;
+      path = globalPrefix + path;
       if (configuration.contains(path)) {
          return configuration.getString(path);
       } else {
@@ -392,7 +392,7 @@ public final class ClanConfig {
     * Prefixes "global." and defers to readInt.
     */
    private static int readGlobalInt(FileConfiguration configuration, String path, int defaultValue) {
-      return readInt(configuration, "global." + path, defaultValue);
+      return readInt(configuration, globalPrefix + path, defaultValue);
    }
 
    /**
@@ -410,7 +410,7 @@ public final class ClanConfig {
    }
 
    private static boolean readGlobalBoolean(FileConfiguration configuration, String path, boolean defaultValue) {
-      return readBoolean(configuration, "global." + path, defaultValue);
+      return readBoolean(configuration, globalPrefix + path, defaultValue);
    }
 
    /**
@@ -430,7 +430,7 @@ public final class ClanConfig {
     * Prefixes "global." and defers to readStringList.
     */
    private static ArrayList readGlobalStringList(FileConfiguration configuration, String path, ArrayList defaultValue) {
-      return readStringList(configuration, "global." + path, defaultValue);
+      return readStringList(configuration, globalPrefix + path, defaultValue);
    }
 
    // Stored lists use '&' color codes; loaded lists get them translated back.

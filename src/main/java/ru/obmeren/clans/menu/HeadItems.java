@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -65,7 +66,7 @@ public final class HeadItems
 		actionitem.setAmount(amount);
 		
 		SkullMeta headMeta = (SkullMeta)actionitem.getItemMeta();
-		headMeta.setDisplayName("§9"+name);
+		headMeta.setDisplayName(ChatColor.BLUE + name);
 		headMeta.setLore(lore);
 		
 		// Each call gets a fresh random profile id. The skin comes only from the "textures"
