@@ -27,7 +27,7 @@ import ru.obmeren.clans.addons.API;
 import ru.obmeren.clans.addons.addon;
 import ru.obmeren.clans.datalist.SQL;
 
-/** Job 32: an addon registered before enable (its own server start), and job 28's accounts at enable. */
+/** An addon registered before enable (its own server start), and the accounts of players online at enable. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AddonTest {
 	static class Shop extends addon {

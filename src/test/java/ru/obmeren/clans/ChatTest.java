@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.gui.ChatListener;
 
-/** Jobs 23-25: the chat mode button, clan chat and the clan tag in the server's chat format. */
+/** The chat mode button, clan chat and the clan tag in the server's chat format. */
 class ChatTest extends PluginTest {
 	static CraftPlayer alex, bob, carl, dan;
 	static int foxes;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.obmeren.clans.config.ClanConfig;
 
-/** Jobs 12 and 13: the members list, and promote, demote, kick and hand over with their rank rules. */
+/** The members list, and promote, demote, kick and hand over with their rank rules. */
 class MembersTest extends PluginTest {
 
 	static CraftPlayer player(String name) {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.datalist.ClanMsg;
 
-/** Jobs 8-11 and 14: applications, invitations and leaving, through the menus. */
+/** Applications, invitations and leaving, through the menus. */
 class MembershipTest extends PluginTest {
 
 	static CraftPlayer player(String name) {
@@ -181,7 +181,7 @@ class MembershipTest extends PluginTest {
 		assertTrue(news(id, ClanConfig.exitClanMsg.replaceAll("<0>", "LvBob")));
 	}
 
-	/** The branches the jobs rest on: full clan, players already in a clan, missing permissions. */
+	/** The branches these rest on: full clan, players already in a clan, missing permissions. */
 	@Test
 	void refusals() {
 		CraftPlayer owner = player("RfOwner");

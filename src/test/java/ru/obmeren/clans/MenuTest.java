@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.config.PositionConfig;
 
-/** Jobs 2-7 and 30: the main menu, creating a clan, the own clan page, the top, search, another clan's page. */
+/** The main menu, creating a clan, the own clan page, the top, search, another clan's page. */
 class MenuTest extends PluginTest {
 
 	private static String cut(String title) {
@@ -69,7 +69,6 @@ class MenuTest extends PluginTest {
 		type(p, text);
 	}
 
-	// job 2
 	@Test
 	void clanCommandOpensTheMainMenuOrRefuses() {
 		server.clearConsole();
@@ -93,7 +92,7 @@ class MenuTest extends PluginTest {
 		assertEquals("info:pex", tag(p, 4));
 	}
 
-	// job 2: fewer menu lines, and a position.yml slot past the menu's last
+	// fewer menu lines, and a position.yml slot past the menu's last
 	@Test
 	void mainMenuOpensWithTwoLinesOrASlotPastTheEnd() throws Exception {
 		CraftPlayer p = joinWith("Inez", ClanConfig.permMenu, ClanConfig.permSearch);
@@ -124,7 +123,7 @@ class MenuTest extends PluginTest {
 		}
 	}
 
-	// job 2: a loading title past 32 characters
+	// a loading title past 32 characters
 	@Test
 	void mainMenuOpensWithALongLoadingTitle() throws Exception {
 		File file = new File(Main.plugin.getDataFolder(), "lan.yml");
@@ -142,7 +141,6 @@ class MenuTest extends PluginTest {
 		}
 	}
 
-	// job 3
 	@Test
 	void creatingAClanTakesThePriceUnlessEcoCreate() {
 		CraftPlayer poor = joinWith("Poor", ClanConfig.permMenu, ClanConfig.permCreate);
@@ -165,7 +163,7 @@ class MenuTest extends PluginTest {
 		assertEquals(0, server.getBalance("Free"), 0.001);
 	}
 
-	// job 3: the anvil's name checks
+	// the anvil's name checks
 	@Test
 	void clanNamesAreChecked() {
 		Main.database.createClan("Hawks", "Hawks", "HawkOwner");
@@ -195,7 +193,6 @@ class MenuTest extends PluginTest {
 		assertEquals("§a§bKites", Main.database.getClanName(id, true));
 	}
 
-	// jobs 4 and 30
 	@Test
 	void ownClanPageShowsTheNewsFeed() {
 		CraftPlayer owner = join("Otter");
@@ -231,7 +228,6 @@ class MenuTest extends PluginTest {
 		assertEquals(-1, CraftServer.find(member, "clanmenu:invplayer"));
 	}
 
-	// job 5
 	@Test
 	void topOrdersClansByRatioKillsDeathsAndIsRefreshedByTheTimer() {
 		int[][] stats = {{3, 1}, {2, 0}, {6, 2}, {0, 1}};
@@ -263,7 +259,6 @@ class MenuTest extends PluginTest {
 		assertEquals(cut(ClanConfig.openClanName.replaceAll("<0>", "Bees")), title(p));
 	}
 
-	// job 6
 	@Test
 	void searchFindsAClanByIdNameOrPlayer() {
 		Main.database.createClan("§cBears", "Bears", "Bearer");
@@ -279,7 +274,7 @@ class MenuTest extends PluginTest {
 		}
 	}
 
-	// job 6: the three error texts
+	// the three error texts
 	@Test
 	void searchTellsWhatWasNotFound() {
 		CraftPlayer p = join("Lost");
@@ -299,7 +294,6 @@ class MenuTest extends PluginTest {
 		}
 	}
 
-	// job 7
 	@Test
 	void anotherClansPageOffersJoiningAndPagesItsMembers() {
 		int size = ClanConfig.clanSize;

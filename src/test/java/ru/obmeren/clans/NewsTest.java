@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.obmeren.clans.config.ClanConfig;
 
-/** Jobs 19 and 20: the clan description and clan news, both typed as the next chat line. */
+/** The clan description and clan news, both typed as the next chat line. */
 class NewsTest extends PluginTest {
 
 	static CraftPlayer member(String name, String... nodes) {

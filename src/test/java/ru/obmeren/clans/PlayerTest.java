@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.datalist.ClanPlayers;
 
-/** Jobs 26-29: friendly fire, kills and deaths, account and head, menu items outside menus. */
+/** Friendly fire, kills and deaths, account and head, menu items outside menus. */
 class PlayerTest extends PluginTest {
 	static CraftPlayer alex, bob, carl, dan, eve;
 

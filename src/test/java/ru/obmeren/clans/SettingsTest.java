@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import ru.obmeren.clans.config.ClanConfig;
 import ru.obmeren.clans.config.PositionConfig;
 
-/** Jobs 15-18, 21, 22: the clan settings menu, rename, retag, icon, delete and admin delete. */
+/** The clan settings menu, rename, retag, icon, delete and admin delete. */
 class SettingsTest extends PluginTest {
 
 	@BeforeEach

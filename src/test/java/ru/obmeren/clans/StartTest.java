@@ -26,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import ru.obmeren.clans.datalist.SQL;
 
-/** Jobs 1 (start and stop, files read back on a restart) and 31 (update check on enable). */
+/** Start and stop, files read back on a restart, and the update check on enable. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest extends PluginTest {
 

@@ -13,7 +13,7 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * java -jar stubs-3-server.jar PLUGIN.jar [serverRoot]: enables the plug-in, then plays the actions read from
- * standard input (one a line, see HOST.md) and after each prints what the console and each player saw.
+ * standard input (one a line, see the README) and after each prints what the console and each player saw.
  */
 public final class ConsoleHost {
     private final CraftServer server;
