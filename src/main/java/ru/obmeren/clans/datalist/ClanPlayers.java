@@ -22,7 +22,7 @@ public class ClanPlayers {
         this.lvl = Level;
         // The ratio is fixed at construction. With no deaths it is kills times two (5 kills give
         // 10.0); otherwise kills/deaths (6 kills, 4 deaths give 1.5).
-        this.yp = (double)Dead == 0.0 ? (double)(Kill << 1) : (double)Kill / (double)Dead;
+        this.yp = Dead == 0 ? Kill << 1 : (double)Kill / Dead;
     }
 
     public int getLvl() {

@@ -151,7 +151,8 @@ public final class ChatListener implements Listener{
 		if (clanChatWaiters.contains(p.getName())){
 			e.setCancelled(true);
 			// The cancel word is matched ignoring case.
-			String msg; if ((msg = e.getMessage()).equalsIgnoreCase(ClanConfig.cancelWord)) {
+			String msg = e.getMessage();
+			if (msg.equalsIgnoreCase(ClanConfig.cancelWord)) {
 				clanChatWaiters.remove(p.getName());
 				p.sendMessage(ClanConfig.noAct);
 				return;
@@ -180,7 +181,8 @@ public final class ChatListener implements Listener{
 		}
 		if (descriptionWaiters.contains(p.getName())){
 			e.setCancelled(true);
-			String msg; if ((msg = e.getMessage()).equalsIgnoreCase(ClanConfig.cancelWord)) {
+			String msg = e.getMessage();
+			if (msg.equalsIgnoreCase(ClanConfig.cancelWord)) {
 				descriptionWaiters.remove(p.getName());
 				p.sendMessage(ClanConfig.noAct);
 				return;

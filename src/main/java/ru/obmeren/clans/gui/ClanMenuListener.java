@@ -66,7 +66,6 @@ public final class ClanMenuListener implements Listener {
 
             final String action = Main.manager.readTag(item, "clans");
             final String data = Main.manager.readTag(item, "clansdata");
-            final boolean loaded = ClanConfig.loaded;
             final boolean leftClick = e.isLeftClick();
             final boolean rightClick = e.isRightClick();
             
