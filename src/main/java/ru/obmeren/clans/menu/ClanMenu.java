@@ -159,7 +159,7 @@ public class ClanMenu {
 
 				// Отображение рейтинга (если у игрока есть доступ)
 				if ((gtop || ClanConfig.showHeadNoPex) && PositionConfig.topClanPos != -1) {
-					String temp = "menu";
+					String type = "menu";
 					if (gtop) {
 						for (String s : ClanConfig.topClansLore) {
 							// Placeholders <0> to <9> take the names of the first ten clans in the
@@ -173,11 +173,11 @@ public class ClanMenu {
 							l.add(s);
 						}
 					} else {
-						temp = "f";
+						type = "f";
 						l.add(ClanConfig.noPex);
 					}
 
-					ItemStack top = HeadItems.createHead(ClanConfig.topClansTitle, ClanConfig.topClansHead, l, temp,
+					ItemStack top = HeadItems.createHead(ClanConfig.topClansTitle, ClanConfig.topClansHead, l, type,
 							"top");
 					inv.setItem(PositionConfig.topClanPos, top);
 				}
@@ -225,9 +225,9 @@ public class ClanMenu {
 						boolean ChatM = player.hasPermission(ClanConfig.permChatMode);
 						if (ChatM || ClanConfig.showHeadNoPex) {
 							ArrayList<String> l3 = new ArrayList<>();
-							String temp = "chatmode";
+							String type = "chatmode";
 							if (!ChatM) {
-								temp = "f";
+								type = "f";
 								l3.add(ClanConfig.noPex);
 							}
 							ItemStack chatItem = ClanMenu.createItem(Material.ANVIL, (short) 0, "ERROR", new ArrayList<>(), 1, "f", "f");
@@ -238,15 +238,15 @@ public class ClanMenu {
 									// Inserting at index 0 puts the mode lore before the noPex
 									// line added above.
 									l3.addAll(0, ClanConfig.chatModeLore1);
-									chatItem = HeadItems.createHead(ClanConfig.chatModeTitle, ClanConfig.chatModeHead1, l3, temp, "2");
+									chatItem = HeadItems.createHead(ClanConfig.chatModeTitle, ClanConfig.chatModeHead1, l3, type, "2");
 									break;
 								case 2:
 									l3.addAll(0, ClanConfig.chatModeLore2);
-									chatItem = HeadItems.createHead(ClanConfig.chatModeTitle, ClanConfig.chatModeHead2, l3, temp, "3");
+									chatItem = HeadItems.createHead(ClanConfig.chatModeTitle, ClanConfig.chatModeHead2, l3, type, "3");
 									break;
 								case 3:
 									l3.addAll(0, ClanConfig.chatModeLore3);
-									chatItem = HeadItems.createHead(ClanConfig.chatModeTitle, ClanConfig.chatModeHead3, l3, temp, "1");
+									chatItem = HeadItems.createHead(ClanConfig.chatModeTitle, ClanConfig.chatModeHead3, l3, type, "1");
 									break;
 							}
 
