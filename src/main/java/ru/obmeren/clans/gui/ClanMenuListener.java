@@ -1540,12 +1540,12 @@ public final class ClanMenuListener implements Listener {
 					}
 					else
 					{
-						long seconds = (timeplayer+interval)-time;
-						long hours = (seconds / 1000 / 60 /60);
-						long minute = (seconds / 1000 / 60) -(hours*60);
-						long second = (seconds / 1000) -(minute*60) - (hours*3600);
+						long millis = (timeplayer+interval)-time;
+						long hours = (millis / 1000 / 60 /60);
+						long minute = (millis / 1000 / 60) -(hours*60);
+						long second = (millis / 1000) -(minute*60) - (hours*3600);
 						
-						long ml = ((seconds) -(second*1000) -(minute*60*1000) - (hours*3600*1000));
+						long ml = ((millis) -(second*1000) -(minute*60*1000) - (hours*3600*1000));
 						
 						player.sendMessage(ClanConfig.sayMessageClanTime.replaceAll("<0>", String.format("%02d", hours)).replaceAll("<1>", String.format("%02d", minute)).replaceAll("<2>", String.format("%02d", second)).replaceAll("<3>", String.format("%04d", ml)));
 					}
@@ -1564,9 +1564,9 @@ public final class ClanMenuListener implements Listener {
             	
             	try 
             	{
-					int clanc = Integer.valueOf(data);
+					int mode = Integer.valueOf(data);
 					
-					ChatListener.setChatMode(player.getName(), clanc);
+					ChatListener.setChatMode(player.getName(), mode);
 					
 					ClanMenu.openMainMenu(player);
 				} 
@@ -1864,7 +1864,7 @@ public final class ClanMenuListener implements Listener {
 				if(parts.length == 3)
 				{
 					String label = parts[0].trim();
-					String price = new String(label);
+					String price = label;
 					String iconName = parts[1].trim();
 					String texture = parts[2].trim();
 					
@@ -1985,12 +1985,12 @@ public final class ClanMenuListener implements Listener {
 				}
 				else
 				{
-					long seconds = (timeplayer+interval)-time;
-					long hours = (seconds / 1000 / 60 /60);
-					long minute = (seconds / 1000 / 60) -(hours*60);
-					long second = (seconds / 1000) -(minute*60) - (hours*3600);
+					long millis = (timeplayer+interval)-time;
+					long hours = (millis / 1000 / 60 /60);
+					long minute = (millis / 1000 / 60) -(hours*60);
+					long second = (millis / 1000) -(minute*60) - (hours*3600);
 					
-					long ml = ((seconds) -(second*1000) -(minute*60*1000) - (hours*3600*1000));
+					long ml = ((millis) -(second*1000) -(minute*60*1000) - (hours*3600*1000));
 					
 					player.sendMessage(ClanConfig.sayMessageClanTime.replaceAll("<0>", String.format("%02d", hours)).replaceAll("<1>", String.format("%02d", minute)).replaceAll("<2>", String.format("%02d", second)).replaceAll("<3>", String.format("%04d", ml)));
 				}
@@ -2205,8 +2205,7 @@ public final class ClanMenuListener implements Listener {
 
 	private static void handleIcon(Player player, String data)
 	{
-    	String strdata[];
-		strdata = data.split(":");
+    	String[] strdata = data.split(":");
         	
         	try 
         	{
@@ -2308,8 +2307,7 @@ public final class ClanMenuListener implements Listener {
 	
 	private static void handleOpenClan(Player player, String data)
 	{
-		int clan;
-		clan = Integer.valueOf(data);
+		int clan = Integer.valueOf(data);
         
 		ClanMenu.openClanInfo(clan, player, 1);
 	}
@@ -2325,13 +2323,13 @@ public final class ClanMenuListener implements Listener {
 	
 	private static void handleChatMode(Player player, String data)
 	{
-    	int clanc;
+    	int mode;
 		
     	try 
     	{
-			clanc = Integer.valueOf(data);
+			mode = Integer.valueOf(data);
 			
-			ChatListener.setChatMode(player.getName(), clanc);
+			ChatListener.setChatMode(player.getName(), mode);
 			
 			ClanMenu.openMainMenu(player);
 		} 
