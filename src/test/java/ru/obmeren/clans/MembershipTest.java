@@ -129,8 +129,8 @@ class MembershipTest extends PluginTest {
 		type(owner, "Nobody");
 		assertTrue(got(owner, ClanConfig.addPlayer0));
 		type(owner, "Iv");
-		ItemStack tag = owner.getOpenInventory().getTopInventory().getItem(0);
-		String lore = String.join("|", tag.getItemMeta().getLore());
+		ItemStack anvilItem = owner.getOpenInventory().getTopInventory().getItem(0);
+		String lore = String.join("|", anvilItem.getItemMeta().getLore());
 		assertTrue(lore.contains(ClanConfig.addPlayerNo1) && lore.contains("Ivy") && lore.contains("Ivyx"), lore);
 		// an exact name wins over the names that contain it, met before it
 		type(owner, "Ivy");

@@ -74,7 +74,7 @@ class SettingsTest extends PluginTest {
 		click(mem, "menu:openclan");
 		assertEquals(-1, CraftServer.find(mem, "ovner:setting"));
 
-		int name = PositionConfig.reNamePos, tag = PositionConfig.reTagPos;
+		int namePos = PositionConfig.reNamePos, tagPos = PositionConfig.reTagPos;
 		PositionConfig.reNamePos = 1;
 		PositionConfig.reTagPos = -1;
 		try {
@@ -82,8 +82,8 @@ class SettingsTest extends PluginTest {
 			assertEquals("ovner:rename", tagAt(own, 18));
 			assertEquals(-1, CraftServer.find(own, "ovner:reteg"));
 		} finally {
-			PositionConfig.reNamePos = name;
-			PositionConfig.reTagPos = tag;
+			PositionConfig.reNamePos = namePos;
+			PositionConfig.reTagPos = tagPos;
 		}
 		// the clan is gone while Cora's page is open: the loading menu closes
 		run(co, "/clan");

@@ -3,6 +3,7 @@ package org.bukkit.command;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.bukkit.ChatColor;
 
 public abstract class Command {
     private final String name;
@@ -30,7 +31,7 @@ public abstract class Command {
     /** False (and tells the sender) when a permission is set and the sender lacks it. */
     public boolean testPermission(CommandSender target) {
         if (permission == null || permission.isEmpty() || target.hasPermission(permission)) return true;
-        target.sendMessage("\u00A7cI'm sorry, but you do not have permission to perform this command. Please contact the server administrators if you believe that this is in error.");
+        target.sendMessage(ChatColor.RED + "I'm sorry, but you do not have permission to perform this command. Please contact the server administrators if you believe that this is in error.");
         return false;
     }
 }

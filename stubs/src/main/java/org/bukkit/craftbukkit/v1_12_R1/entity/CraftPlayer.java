@@ -20,7 +20,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     private final String name;
     private final GameProfile profile;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
-    private final InventoryView ownView = new InventoryView(this, new CraftInventory(InventoryType.CRAFTING, 5, "container.crafting", this), inventory);
+    private final InventoryView ownView = new InventoryView(this, new CraftInventory(InventoryType.CRAFTING, InventoryType.CRAFTING.getDefaultSize(), "container.crafting", this), inventory);
     private final List<String> messages = new ArrayList<String>();
     private volatile InventoryView view;
     private volatile ItemStack cursor;

@@ -8,7 +8,7 @@ import org.bukkit.inventory.InventoryHolder;
 public class CraftInventoryAnvil extends CraftInventory implements org.bukkit.inventory.AnvilInventory {
     private volatile String renameText;
 
-    public CraftInventoryAnvil(String title, InventoryHolder holder) { super(InventoryType.ANVIL, 3, title, holder); }
+    public CraftInventoryAnvil(String title, InventoryHolder holder) { super(InventoryType.ANVIL, InventoryType.ANVIL.getDefaultSize(), title, holder); }
 
     @Override public String getRenameText() { return renameText; }
     public void setRenameText(String text) { renameText = text; }

@@ -7,7 +7,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory {
-    public CraftInventoryPlayer(HumanEntity owner) { super(InventoryType.PLAYER, 36, "container.inventory", owner); }
+    public CraftInventoryPlayer(HumanEntity owner) { super(InventoryType.PLAYER, InventoryType.PLAYER.getDefaultSize(), "container.inventory", owner); }
 
     @Override public ItemStack getItemInHand() { return getItem(0); }
     @Override public void setItemInHand(ItemStack stack) { setItem(0, stack); }
