@@ -69,10 +69,10 @@ public final class PositionConfig {
 	 * Returns -1 for -1 or for any value outside 0..max. Only the out-of-range case prints an
 	 * error.
 	 */
-	private static int checkPosition(String string, int position, int max) {
+	private static int checkPosition(String path, int position, int max) {
 		if (position != -1) {
 			if (position < 0 || position > max) {
-				Main.sendConsoleMessage(ChatColor.RED + "ERROR positions " + string + " (use 0-" + max + ")");
+				Main.sendConsoleMessage(ChatColor.RED + "ERROR positions " + path + " (use 0-" + max + ")");
 				return -1;
 			}
 		}else {

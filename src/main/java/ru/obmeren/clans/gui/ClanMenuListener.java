@@ -908,8 +908,8 @@ public final class ClanMenuListener implements Listener {
 
 									ArrayList<String> pl = new ArrayList<String>();
 
-									for (String i : inviteplayers) {
-										pl.add(ClanConfig.defaultColor + i);
+									for (String invitee : inviteplayers) {
+										pl.add(ClanConfig.defaultColor + invitee);
 
 										if (pl.size() >= 9)
 											break;
@@ -3246,8 +3246,8 @@ public final class ClanMenuListener implements Listener {
 
 						ArrayList<String> pl = new ArrayList<String>();
 
-						for (String i : inviteplayers) {
-							pl.add(ClanConfig.defaultColor + i);
+						for (String invitee : inviteplayers) {
+							pl.add(ClanConfig.defaultColor + invitee);
 
 							if (pl.size() >= 9)
 								break;
